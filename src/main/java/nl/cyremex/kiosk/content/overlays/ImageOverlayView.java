@@ -1,0 +1,18 @@
+package nl.cyremex.kiosk.content.overlays;
+
+import android.content.Context;
+import nl.cyremex.kiosk.content.LoadPriority;
+import nl.cyremex.kiosk.content.RendererFactory;
+import nl.cyremex.kiosk.foliomodel.Asset;
+import nl.cyremex.kiosk.foliomodel.ImageOverlay;
+import nl.cyremex.kiosk.model.Article;
+import nl.cyremex.kiosk.model.Orientation;
+import nl.cyremex.kiosk.signal.SignalFactory;
+
+/** Shows an image overlay's asset. */
+public class ImageOverlayView extends OverlayView<ImageOverlay> {
+
+    public ImageOverlayView(Context context, Article article, ImageOverlay data, Asset asset, Orientation orientation, RendererFactory.Renderer renderer, LoadPriority.ContentType contentType, SignalFactory signalFactory, boolean scaleToFit) {
+        super(context, article, data, signalFactory);
+    }
+}

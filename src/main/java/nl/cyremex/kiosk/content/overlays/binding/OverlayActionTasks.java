@@ -1,0 +1,11 @@
+package nl.cyremex.kiosk.content.overlays.binding;
+
+/** Named by ApplicationModule's injects only; no job of the app uses it. */
+public class OverlayActionTasks {
+
+    public static class OpenLinkActionTask {
+    }
+
+    public static class ParallelActionTask {
+    }
+}

@@ -1,0 +1,35 @@
+package nl.cyremex.kiosk.distribution;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import nl.cyremex.kiosk.auth.AuthenticationProvider;
+import nl.cyremex.kiosk.signal.Signal;
+import nl.cyremex.kiosk.signal.SignalFactory;
+
+/**
+ * The distribution service of a content viewer: it signs the reader in and says where each folio's
+ * preview is.
+ */
+@Singleton
+public class DistributionService implements AuthenticationProvider {
+
+    private final SignalFactory.SignalImpl<Boolean> _authenticationChangedSignal;
+
+    private volatile boolean _authenticated;
+
+    @Inject
+    public DistributionService(SignalFactory signalFactory) {
+        _authenticationChangedSignal = signalFactory.createSignal();
+    }
+
+    @Override
+    public boolean isAuthenticated() {
+        return _authenticated;
+    }
+
+    @Override
+    public Signal<Boolean> getAuthenticationChangedSignal() {
+        return _authenticationChangedSignal;
+    }
+}

@@ -1,0 +1,49 @@
+package nl.cyremex.kiosk.entitlement;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import nl.cyremex.kiosk.auth.AuthenticationProvider;
+import nl.cyremex.kiosk.signal.Signal;
+import nl.cyremex.kiosk.signal.SignalFactory;
+
+/**
+ * Signs the reader in with the entitlement server and keeps the token it hands out.
+ */
+@Singleton
+public class EntitlementService implements AuthenticationProvider {
+
+    private final SignalFactory.SignalImpl<Boolean> _authenticationChangedSignal;
+    private final SignalFactory.SignalImpl<String> _tokenChangedSignal;
+
+    private volatile String _token;
+    private volatile String _userName;
+
+    @Inject
+    public EntitlementService(SignalFactory signalFactory) {
+        _authenticationChangedSignal = signalFactory.createSignal();
+        _tokenChangedSignal = signalFactory.createSignal();
+    }
+
+    @Override
+    public boolean isAuthenticated() {
+        return _token != null;
+    }
+
+    @Override
+    public Signal<Boolean> getAuthenticationChangedSignal() {
+        return _authenticationChangedSignal;
+    }
+
+    public Signal<String> getTokenChangedChangedSignal() {
+        return _tokenChangedSignal;
+    }
+
+    public String getToken() {
+        return _token;
+    }
+
+    public String getUserName() {
+        return _userName;
+    }
+}

@@ -1,0 +1,8 @@
+package nl.cyremex.kiosk.library.operation;
+
+/**
+ * The app's download manager, bound by ApplicationModule to a StackDownloadManager. No job of the
+ * app downloads yet, so it declares nothing.
+ */
+public interface DownloadManager {
+}

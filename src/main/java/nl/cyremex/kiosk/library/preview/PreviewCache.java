@@ -1,0 +1,15 @@
+package nl.cyremex.kiosk.library.preview;
+
+import java.util.List;
+
+import nl.cyremex.kiosk.image.RefCountedBitmap;
+import nl.cyremex.kiosk.model.Folio;
+
+/** A cache of preview bitmaps. */
+public interface PreviewCache {
+
+    void cachePreview(RefCountedBitmap bitmap, PreviewDescriptor descriptor);
+
+    /** Drops the previews of folios not in the list. */
+    void trimCache(List<Folio> folios) throws InterruptedException;
+}

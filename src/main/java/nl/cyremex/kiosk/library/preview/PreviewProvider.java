@@ -1,0 +1,5 @@
+package nl.cyremex.kiosk.library.preview;
+
+/** Where previews come from. */
+public interface PreviewProvider {
+}

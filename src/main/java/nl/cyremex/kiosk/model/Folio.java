@@ -1,0 +1,143 @@
+package nl.cyremex.kiosk.model;
+
+import android.net.Uri;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
+import nl.cyremex.kiosk.persistence.PersistenceManager;
+import nl.cyremex.kiosk.utils.ModificationKey;
+
+/**
+ * A folio (an issue): its articles, as its top-level manifest names them, and what the app keeps of
+ * it, such as the reading position.
+ */
+public class Folio extends ContentImpl {
+
+    @Inject
+    static PersistenceManager _persistenceManager;
+
+    private final String _id;
+    private final String _localStorageId;
+    private final String _title;
+    private final Uri _rootUri;
+    private final String _manifestName;
+    private final boolean _rightBinding;
+    private final SupportedOrientations _supportedOrientations;
+    private final Uri _previewImageUri;
+
+    private final List<Article> _articles = new ArrayList<Article>();
+    private final Map<String, FolioPart> _partsMap = new LinkedHashMap<String, FolioPart>();
+
+    private volatile boolean _installed;
+    private volatile boolean _viewable;
+    private volatile String _volumeId;
+    private volatile ScrollPosition _scrollPosition = ScrollPosition.BEGINNING;
+
+    public Folio(String id, String localStorageId, String title, Uri rootUri, String manifestName, boolean rightBinding,
+            SupportedOrientations supportedOrientations, Uri previewImageUri) {
+        _id = id;
+        _localStorageId = localStorageId;
+        _title = title;
+        _rootUri = rootUri;
+        _manifestName = manifestName;
+        _rightBinding = rightBinding;
+        _supportedOrientations = supportedOrientations;
+        _previewImageUri = previewImageUri;
+    }
+
+    /** Adds an article as the manifest names it; it is also a part, by its file's uri. */
+    public void addArticle(Article article) {
+        _articles.add(article);
+        _partsMap.put(article.getUri().toString(), article);
+    }
+
+    public String getId() {
+        return _id;
+    }
+
+    public String getLocalStorageId() {
+        return _localStorageId;
+    }
+
+    public String getTitle() {
+        return _title;
+    }
+
+    /** The folder the folio's files are in. */
+    public Uri getRootUri() {
+        return _rootUri;
+    }
+
+    /** The name of its top-level manifest in its folder. */
+    public String getManifestName() {
+        return _manifestName;
+    }
+
+    public boolean isRightBinding() {
+        return _rightBinding;
+    }
+
+    public SupportedOrientations getSupportedOrientations() {
+        return _supportedOrientations;
+    }
+
+    /** The cover image that the manifest names, or null. */
+    public Uri getPreviewImageUri() {
+        return _previewImageUri;
+    }
+
+    public List<Article> getArticles() {
+        return Collections.unmodifiableList(_articles);
+    }
+
+    public Map<String, FolioPart> getPartsMap() {
+        return Collections.unmodifiableMap(_partsMap);
+    }
+
+    public boolean isInstalled() {
+        return _installed;
+    }
+
+    public void setInstalled(ModificationKey key, boolean installed) {
+        checkKey(key);
+        _installed = installed;
+    }
+
+    public boolean isViewable() {
+        return _viewable;
+    }
+
+    public void setViewable(ModificationKey key, boolean viewable) {
+        checkKey(key);
+        _viewable = viewable;
+    }
+
+    public String getVolumeId() {
+        return _volumeId;
+    }
+
+    public void setVolumeId(ModificationKey key, String volumeId) {
+        checkKey(key);
+        _volumeId = volumeId;
+    }
+
+    public ScrollPosition getScrollPosition() {
+        return _scrollPosition;
+    }
+
+    public void setScrollPosition(ScrollPosition scrollPosition) {
+        _scrollPosition = scrollPosition;
+    }
+
+    /** Saves what the app keeps of the folio. */
+    public void persist() throws SQLException {
+    }
+}

@@ -1,0 +1,6 @@
+package nl.cyremex.kiosk.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,15 @@
+package nl.cyremex.kiosk.pdf;
+
+import android.content.Context;
+
+import javax.inject.Inject;
+
+/**
+ * Named by ApplicationModule's injects or staticInjections only; no job of the app uses it. Dagger's
+ * injectStatics needs a static injection in each class that staticInjections names.
+ */
+public class MuPdfLibrary {
+
+    @Inject
+    static Context _context;
+}

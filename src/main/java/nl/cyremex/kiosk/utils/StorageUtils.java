@@ -1,0 +1,36 @@
+package nl.cyremex.kiosk.utils;
+
+import android.content.Context;
+
+import nl.cyremex.kiosk.signal.Signal;
+import nl.cyremex.kiosk.signal.SignalFactory;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/** The storage volumes of the device. */
+@Singleton
+public class StorageUtils {
+
+    @Inject
+    public StorageUtils(Context context, SignalFactory signalFactory) {
+        _context = context;
+        _storageChangedSignal = signalFactory.createSignal();
+    }
+
+    /** The volume id of the app's own storage. */
+    public static final String INTERNAL = "internal";
+
+    private final Context _context;
+    private final SignalFactory.SignalImpl<Void> _storageChangedSignal;
+
+    /** The volume with the given id, or null when it is not there. */
+    public StorageLocation getLocation(String volumeId) {
+        return INTERNAL.equals(volumeId) ? new StorageLocation(_context.getFilesDir()) : null;
+    }
+
+    /** Dispatched when storage is mounted or removed. */
+    public Signal<Void> getStorageChangedSignal() {
+        return _storageChangedSignal;
+    }
+}
