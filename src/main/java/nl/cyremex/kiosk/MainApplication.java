@@ -6,6 +6,7 @@ import android.content.Context;
 
 import dagger.ObjectGraph;
 
+import nl.cyremex.kiosk.library.model.LibraryModel;
 import nl.cyremex.kiosk.utils.ActivityLifecycleService;
 
 /**
@@ -33,6 +34,9 @@ public class MainApplication extends Application {
 
         _activityLifecycleService = _applicationGraph.get(ActivityLifecycleService.class);
         registerActivityLifecycleCallbacks(_activityLifecycleService);
+
+        // The library loads the saved folios now, so a folio opened by id is there.
+        _applicationGraph.get(LibraryModel.class);
     }
 
     public static MainApplication getApplication() {

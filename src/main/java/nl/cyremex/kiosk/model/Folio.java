@@ -12,6 +12,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
+import nl.cyremex.kiosk.persistence.FolioRecord;
 import nl.cyremex.kiosk.persistence.PersistenceManager;
 import nl.cyremex.kiosk.utils.ModificationKey;
 
@@ -28,7 +29,6 @@ public class Folio extends ContentImpl {
     private final String _localStorageId;
     private final String _title;
     private final Uri _rootUri;
-    private final String _manifestName;
     private final boolean _rightBinding;
     private final SupportedOrientations _supportedOrientations;
     private final Uri _previewImageUri;
@@ -41,13 +41,12 @@ public class Folio extends ContentImpl {
     private volatile String _volumeId;
     private volatile ScrollPosition _scrollPosition = ScrollPosition.BEGINNING;
 
-    public Folio(String id, String localStorageId, String title, Uri rootUri, String manifestName, boolean rightBinding,
+    public Folio(String id, String localStorageId, String title, Uri rootUri, boolean rightBinding,
             SupportedOrientations supportedOrientations, Uri previewImageUri) {
         _id = id;
         _localStorageId = localStorageId;
         _title = title;
         _rootUri = rootUri;
-        _manifestName = manifestName;
         _rightBinding = rightBinding;
         _supportedOrientations = supportedOrientations;
         _previewImageUri = previewImageUri;
@@ -74,11 +73,6 @@ public class Folio extends ContentImpl {
     /** The folder the folio's files are in. */
     public Uri getRootUri() {
         return _rootUri;
-    }
-
-    /** The name of its top-level manifest in its folder. */
-    public String getManifestName() {
-        return _manifestName;
     }
 
     public boolean isRightBinding() {
@@ -137,7 +131,16 @@ public class Folio extends ContentImpl {
         _scrollPosition = scrollPosition;
     }
 
-    /** Saves what the app keeps of the folio. */
+    /** Saves what the app keeps of the folio: its folder, its flags and its reading position. */
     public void persist() throws SQLException {
+        _persistenceManager.saveFolio(this);
+    }
+
+    /** Takes back what was saved of the folio. */
+    public void restore(FolioRecord record) {
+        _installed = record.isInstalled();
+        _viewable = record.isViewable();
+        _volumeId = record.getVolumeId();
+        _scrollPosition = record.getFocusIndex() == FolioRecord.BEGINNING ? ScrollPosition.BEGINNING : new ScrollPosition(record.getFocusIndex());
     }
 }

@@ -23,7 +23,7 @@ public class ApplicationOpenHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     /** Every table of the app's database. */
-    private static final Class<?>[] TABLES = { FolioPreviewRecord.class };
+    private static final Class<?>[] TABLES = { FolioRecord.class, FolioPreviewRecord.class };
 
     public ApplicationOpenHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
