@@ -8,10 +8,11 @@ import nl.cyremex.kiosk.utils.ModificationKey;
  */
 public abstract class ContentImpl {
 
-    private final ModificationKey modificationKey = new ModificationKey();
+    private ModificationKey modificationKey = new ModificationKey();
 
-    protected ModificationKey getModificationKey() {
-        return modificationKey;
+    /** A folio's parts take its key, so whoever may change the folio may change its parts. */
+    void shareModificationKey(ContentImpl owner) {
+        modificationKey = owner.modificationKey;
     }
 
     protected void checkKey(ModificationKey key) {

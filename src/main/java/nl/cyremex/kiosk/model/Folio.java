@@ -54,6 +54,7 @@ public class Folio extends ContentImpl {
 
     /** Adds an article as the manifest names it; it is also a part, by its file's uri. */
     public void addArticle(Article article) {
+        article.shareModificationKey(this);
         _articles.add(article);
         _partsMap.put(article.getUri().toString(), article);
     }

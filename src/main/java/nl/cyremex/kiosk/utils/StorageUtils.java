@@ -1,6 +1,9 @@
 package nl.cyremex.kiosk.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import nl.cyremex.kiosk.signal.Signal;
 import nl.cyremex.kiosk.signal.SignalFactory;
@@ -8,7 +11,7 @@ import nl.cyremex.kiosk.signal.SignalFactory;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/** The storage volumes of the device. */
+/** The storage volumes of the device: "internal", the app's own storage, is the one that folios are kept on. */
 @Singleton
 public class StorageUtils {
 
@@ -16,6 +19,18 @@ public class StorageUtils {
     public StorageUtils(Context context, SignalFactory signalFactory) {
         _context = context;
         _storageChangedSignal = signalFactory.createSignal();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+        filter.addDataScheme("file");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                _storageChangedSignal.dispatch(null);
+            }
+        }, filter);
     }
 
     /** The volume id of the app's own storage. */

@@ -1,19 +1,23 @@
 package nl.cyremex.kiosk.folioview.gesture;
 
+import android.content.Context;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import javax.inject.Inject;
-import javax.inject.Singleton;
 
-/** Feeds the folio screen's touches to its gesture listener. */
-@Singleton
+/** Feeds the folio screen's touches to the shared FolioViewGestureListener. */
 public class FolioViewGestureDetector {
 
+    private final GestureDetector _detector;
+
     @Inject
-    public FolioViewGestureDetector() {
+    public FolioViewGestureDetector(Context context, FolioViewGestureListener listener) {
+        _detector = new GestureDetector(context, listener);
+        _detector.setOnDoubleTapListener(listener);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        return false;
+        return _detector.onTouchEvent(event);
     }
 }

@@ -1,5 +1,5 @@
 package nl.cyremex.kiosk.folioview.model;
 
-/** Named by ApplicationModule's injects or staticInjections only; no job of the app uses it. */
+/** The base of the view models that keep an overlay's state while its folio is open. */
 public class ContentViewModel {
 }

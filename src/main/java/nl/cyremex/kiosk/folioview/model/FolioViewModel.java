@@ -1,31 +1,45 @@
 package nl.cyremex.kiosk.folioview.model;
 
-import nl.cyremex.kiosk.foliomodel.Overlay;
-import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
-import nl.cyremex.kiosk.model.Article;
-import nl.cyremex.kiosk.model.Folio;
-import nl.cyremex.kiosk.model.Orientation;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/** The folio being read and its orientation. */
+import nl.cyremex.kiosk.foliomodel.Overlay;
+import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
+import nl.cyremex.kiosk.foliomodel.VideoOverlay;
+import nl.cyremex.kiosk.model.Article;
+import nl.cyremex.kiosk.model.Folio;
+import nl.cyremex.kiosk.model.Orientation;
+import nl.cyremex.kiosk.signal.Signal;
+import nl.cyremex.kiosk.signal.SignalFactory;
+
+/**
+ * The folio being read, its orientation, and the view models of its overlays, kept per article and
+ * overlay while the folio is open.
+ */
 @Singleton
 public class FolioViewModel {
 
-    @Inject
-    public FolioViewModel() {
-    }
-
     private volatile Folio _currentFolio;
     private volatile Orientation _currentOrientation;
+    private final Map<Article, Map<Overlay, ContentViewModel>> _overlayModels = new IdentityHashMap<Article, Map<Overlay, ContentViewModel>>();
+    private final SignalFactory.SignalImpl<Article> _articleParsedSignal;
+
+    @Inject
+    public FolioViewModel(SignalFactory signalFactory) {
+        _articleParsedSignal = signalFactory.createSignal();
+    }
 
     public Folio getCurrentFolio() {
         return _currentFolio;
     }
 
-    public void setCurrentFolio(Folio folio) {
+    /** Another folio, or none, drops the overlay view models of the one before. */
+    public synchronized void setCurrentFolio(Folio folio) {
         _currentFolio = folio;
+        _overlayModels.clear();
     }
 
     public Orientation getCurrentOrientation() {
@@ -40,7 +54,27 @@ public class FolioViewModel {
         return _currentFolio.getSupportedOrientations();
     }
 
-    public Object getOverlay(Overlay overlay, Article article) {
-        return null;
+    /** The view model of the overlay: a VideoOverlayViewModel for a video, else null. */
+    public synchronized ContentViewModel getOverlay(Overlay overlay, Article article) {
+        Map<Overlay, ContentViewModel> models = _overlayModels.get(article);
+        if (models == null) {
+            models = new IdentityHashMap<Overlay, ContentViewModel>();
+            _overlayModels.put(article, models);
+        }
+        ContentViewModel model = models.get(overlay);
+        if (model == null && overlay instanceof VideoOverlay) {
+            model = new VideoOverlayViewModel((VideoOverlay) overlay);
+            models.put(overlay, model);
+        }
+        return model;
+    }
+
+    /** Dispatched, from the parsing thread, with each article once its own XML is read. */
+    public Signal<Article> getArticleParsedSignal() {
+        return _articleParsedSignal;
+    }
+
+    public void articleParsed(Article article) {
+        _articleParsedSignal.dispatch(article);
     }
 }

@@ -1,0 +1,192 @@
+package nl.cyremex.kiosk.folioview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import nl.cyremex.kiosk.MainApplication;
+import nl.cyremex.kiosk.R;
+import nl.cyremex.kiosk.folioview.controller.NavigationController;
+import nl.cyremex.kiosk.folioview.model.FolioViewModel;
+import nl.cyremex.kiosk.folioview.view.FolioDrawerLayout;
+import nl.cyremex.kiosk.library.model.LibraryModel;
+import nl.cyremex.kiosk.model.ContentImpl;
+import nl.cyremex.kiosk.model.Folio;
+import nl.cyremex.kiosk.utils.ModificationKey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolioActivityTest {
+
+    private static final File EXAMPLE = new File("example/folio").getAbsoluteFile();
+
+    public static Intent folder(File dir) {
+        return new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folio_dir", dir.getAbsolutePath());
+    }
+
+    /** Runs the UI thread's posted work until the condition holds, for at most five seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The view of the article on screen: the pages frame's only child. */
+    public static ViewGroup page(FolioActivity activity) {
+        FolioDrawerLayout drawer = (FolioDrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup pages = (ViewGroup) drawer.getChildAt(0);
+        return pages.getChildCount() == 1 ? (ViewGroup) pages.getChildAt(0) : null;
+    }
+
+    private static NavigationController navigation() {
+        return MainApplication.getApplication().getApplicationGraph().get(NavigationController.class);
+    }
+
+    private static File folioWith(String manifest, String articleXml) throws Exception {
+        File dir = Files.createTempDirectory("folio").toFile();
+        Files.write(new File(dir, "Folio.xml").toPath(), manifest.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "a.xml").toPath(), articleXml.getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+
+    private static void fling(FolioActivity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    @Test
+    public void openingAFolderShowsItsFirstArticleWithTocAndHud() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(EXAMPLE)).setup().get();
+        assertFalse(activity.isFinishing());
+        waitUntil(() -> page(activity) != null);
+        // The intro article: its tile and its ten overlays.
+        assertEquals(11, page(activity).getChildCount());
+        assertEquals(0, navigation().getCurrentIndex());
+
+        FolioDrawerLayout drawer = (FolioDrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(activity).clickMenuItem(R.id.action_toc);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+
+        // A tap on the page, which no content handles, shows the HUD; another hides it.
+        assertFalse(activity.getActionBar().isShowing());
+        tap(activity);
+        assertTrue(activity.getActionBar().isShowing());
+        tap(activity);
+        assertFalse(activity.getActionBar().isShowing());
+    }
+
+    private static void tap(FolioActivity activity) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 460, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 460, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aFlingChangesTheArticleAndLastPositionGoesBack() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(EXAMPLE)).setup().get();
+        waitUntil(() -> page(activity) != null);
+        fling(activity, 300, 20);
+        assertEquals(1, navigation().getCurrentIndex());
+        waitUntil(() -> page(activity) != null && page(activity).getChildCount() == 2);
+
+        shadowOf(activity).clickMenuItem(R.id.action_last_position);
+        assertEquals(0, navigation().getCurrentIndex());
+        assertFalse(navigation().canGoToPreviousReadingPosition());
+        // Flinging back before the first article goes nowhere.
+        fling(activity, 20, 300);
+        assertEquals(0, navigation().getCurrentIndex());
+    }
+
+    @Test
+    public void pausingPersistsThePositionAndOpeningByIdComesBackToIt() throws Exception {
+        ActivityController<FolioActivity> controller = Robolectric.buildActivity(FolioActivity.class, folder(EXAMPLE)).setup();
+        waitUntil(() -> page(controller.get()) != null);
+        fling(controller.get(), 300, 20);
+        controller.pause().stop().destroy();
+        LibraryModel library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+        waitUntil(() -> library.getFolios().containsKey("example-1"));
+
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folioId", "example-1");
+        FolioActivity again = Robolectric.buildActivity(FolioActivity.class, byId).setup().get();
+        assertFalse(again.isFinishing());
+        assertEquals(1, navigation().getCurrentIndex());
+        waitUntil(() -> page(again) != null && page(again).getChildCount() == 2);
+    }
+
+    @Test
+    public void missingExtrasOrManifestOrAnUnknownIdCloseTheScreen() throws Exception {
+        assertTrue(Robolectric.buildActivity(FolioActivity.class).create().get().isFinishing());
+        File empty = Files.createTempDirectory("empty").toFile();
+        assertTrue(Robolectric.buildActivity(FolioActivity.class, folder(empty)).create().get().isFinishing());
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folioId", "nope");
+        assertTrue(Robolectric.buildActivity(FolioActivity.class, unknown).create().get().isFinishing());
+    }
+
+    @Test
+    public void aFolioWithNoOrientationToastsAndCloses() throws Exception {
+        File dir = folioWith("<folio id='n' orientation='none'><article id='a' file='a.xml'/></folio>", "<article/>");
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(dir)).create().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.failed_to_load_folio), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedParseClosesWithTheToast() throws Exception {
+        File dir = folioWith("<folio id='bad'><article id='a' file='a.xml'/></folio>", "<article><tile>");
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(dir)).setup().get();
+        waitUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.failed_to_load_folio), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStorageOfTheOpenFolioGoingAwayClosesTheViewer() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(EXAMPLE)).setup().get();
+        Intent removed = new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.parse("file:///storage/card"));
+        RuntimeEnvironment.getApplication().sendBroadcast(removed);
+        ShadowLooper.idleMainLooper();
+        // The app's own storage is still there.
+        assertFalse(activity.isFinishing());
+
+        // The folio moves to a volume that the device does not have.
+        Folio folio = MainApplication.getApplication().getApplicationGraph().get(FolioViewModel.class).getCurrentFolio();
+        Field keyField = ContentImpl.class.getDeclaredField("modificationKey");
+        keyField.setAccessible(true);
+        folio.setVolumeId((ModificationKey) keyField.get(folio), "card");
+        RuntimeEnvironment.getApplication().sendBroadcast(removed);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+}
