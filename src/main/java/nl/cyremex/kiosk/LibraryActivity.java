@@ -1,5 +1,6 @@
 package nl.cyremex.kiosk;
 
+import nl.cyremex.kiosk.auth.AuthenticationFragment;
 import nl.cyremex.kiosk.utils.DpsActivity;
 
 /**
@@ -9,5 +10,6 @@ public class LibraryActivity extends DpsActivity {
 
     /** Shows the sign-in form. */
     public void showAuthentication() {
+        new AuthenticationFragment().show(getFragmentManager(), "authentication");
     }
 }

@@ -25,4 +25,9 @@ public class SettingsService {
     public boolean isAdobeContentViewer() {
         return _context.getResources().getBoolean(R.bool.adobe_content_viewer);
     }
+
+    /** The address the sign-in sends the user name and password to. */
+    public String getSignInServerAddress() {
+        return _context.getString(R.string.sign_in_server);
+    }
 }

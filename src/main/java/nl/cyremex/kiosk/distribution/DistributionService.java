@@ -18,9 +18,20 @@ public class DistributionService implements AuthenticationProvider {
 
     private volatile boolean _authenticated;
 
+    private final AuthenticationProvider.SignInClient _signInClient;
+
     @Inject
-    public DistributionService(SignalFactory signalFactory) {
+    public DistributionService(SignalFactory signalFactory, AuthenticationProvider.SignInClient signInClient) {
         _authenticationChangedSignal = signalFactory.createSignal();
+        _signInClient = signInClient;
+    }
+
+    @Override
+    public void signIn(String userName, String password, Signal.Handler<Boolean> done) {
+        _signInClient.signIn(userName, password, token -> {
+            _authenticated = true;
+            _authenticationChangedSignal.dispatch(true);
+        }, done);
     }
 
     @Override

@@ -19,10 +19,23 @@ public class EntitlementService implements AuthenticationProvider {
     private volatile String _token;
     private volatile String _userName;
 
+    private final AuthenticationProvider.SignInClient _signInClient;
+
     @Inject
-    public EntitlementService(SignalFactory signalFactory) {
+    public EntitlementService(SignalFactory signalFactory, AuthenticationProvider.SignInClient signInClient) {
         _authenticationChangedSignal = signalFactory.createSignal();
         _tokenChangedSignal = signalFactory.createSignal();
+        _signInClient = signInClient;
+    }
+
+    @Override
+    public void signIn(final String userName, String password, Signal.Handler<Boolean> done) {
+        _signInClient.signIn(userName, password, token -> {
+            _userName = userName;
+            _token = token;
+            _authenticationChangedSignal.dispatch(true);
+            _tokenChangedSignal.dispatch(token);
+        }, done);
     }
 
     @Override

@@ -8,6 +8,9 @@ import org.json.JSONObject;
 /** A service that a page's JavaScript reaches through the JsApiMediator. */
 public abstract class JsApiService {
 
+    // Set by the mediator that holds this service: the updates reach the pages through it.
+    JsApiMediator _mediator;
+
     public abstract String getName();
 
     protected abstract JSONObject getInitJson();
@@ -24,5 +27,6 @@ public abstract class JsApiService {
 
     /** Pushes an update to the page. */
     protected void sendUpdate(JSONObject update) {
+        _mediator.sendUpdate(this, update);
     }
 }

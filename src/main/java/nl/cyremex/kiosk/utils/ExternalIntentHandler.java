@@ -1,5 +1,7 @@
 package nl.cyremex.kiosk.utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import javax.inject.Inject;
@@ -9,11 +11,15 @@ import javax.inject.Singleton;
 @Singleton
 public class ExternalIntentHandler {
 
+    private final Context _context;
+
     @Inject
-    public ExternalIntentHandler() {
+    public ExternalIntentHandler(Context context) {
+        _context = context;
     }
 
+    /** Whether an installed app opens the URI. */
     public boolean canHandleUri(Uri uri) {
-        return false;
+        return !_context.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, uri), 0).isEmpty();
     }
 }

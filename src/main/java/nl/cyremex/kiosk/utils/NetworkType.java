@@ -1,5 +1,6 @@
 package nl.cyremex.kiosk.utils;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** The kind of network the device is on. */
@@ -8,7 +9,18 @@ public enum NetworkType {
     MOBILE,
     UNKNOWN;
 
+    /** UNKNOWN for no network or one of another kind. */
     public static NetworkType getNetworkType(NetworkInfo info) {
-        return UNKNOWN;
+        if (info == null) {
+            return UNKNOWN;
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return WIFI;
+            case ConnectivityManager.TYPE_MOBILE:
+                return MOBILE;
+            default:
+                return UNKNOWN;
+        }
     }
 }

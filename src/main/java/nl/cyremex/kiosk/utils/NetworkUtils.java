@@ -1,5 +1,10 @@
 package nl.cyremex.kiosk.utils;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import nl.cyremex.kiosk.signal.Signal;
@@ -13,20 +18,33 @@ import javax.inject.Singleton;
 public class NetworkUtils {
 
     @Inject
-    public NetworkUtils(SignalFactory signalFactory) {
+    public NetworkUtils(SignalFactory signalFactory, ConnectivityManager connectivityManager, Context context) {
         _networkChangedSignal = signalFactory.createSignal();
+        _connectivityManager = connectivityManager;
+        // Registered with the application context, so it hears every change while the app runs.
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                _networkChangedSignal.dispatch(getNetworkInfo());
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private final SignalFactory.SignalImpl<NetworkInfo> _networkChangedSignal;
 
+    private final ConnectivityManager _connectivityManager;
+
     public boolean isOnline() {
-        return false;
+        NetworkInfo info = getNetworkInfo();
+        return info != null && info.isConnected();
     }
 
+    /** The active network, or null when there is none. */
     public NetworkInfo getNetworkInfo() {
-        return null;
+        return _connectivityManager.getActiveNetworkInfo();
     }
 
+    /** Dispatched with the active network, or null, whenever connectivity changes. */
     public Signal<NetworkInfo> getNetworkChangedSignal() {
         return _networkChangedSignal;
     }

@@ -5,6 +5,7 @@ package nl.cyremex.kiosk.debug.log;
  */
 public enum DpsLogCategory {
     ACTIVITY,
+    AUTHENTICATION,
     BITMAP_POOLING,
     DATABASE,
     FOLIO_CONTROLLER,
