@@ -79,20 +79,15 @@ public class JsApiMediator {
         }
     }
 
-    /** Names the service in the update, as in its init JSON, and sends it to the pages. */
+    /** Sends the service's update to the pages, with the service's name beside it. */
     void sendUpdate(JsApiService service, JSONObject update) {
-        try {
-            update.put("path", service.getName());
-        } catch (JSONException exception) {
-            DpsLog.e(DpsLogCategory.JS_BRIDGE, exception);
-        }
         DpsWebViewJavascriptInterface caller = _caller.get();
         List<DpsWebViewJavascriptInterface> pages;
         synchronized (_pages) {
             pages = caller != null ? Collections.singletonList(caller) : new ArrayList<DpsWebViewJavascriptInterface>(_pages);
         }
         for (DpsWebViewJavascriptInterface page : pages) {
-            page.sendUpdate(update);
+            page.sendUpdate(service.getName(), update);
         }
     }
 }

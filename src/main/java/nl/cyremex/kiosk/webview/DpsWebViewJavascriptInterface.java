@@ -48,9 +48,9 @@ public class DpsWebViewJavascriptInterface {
         _mediator.call(this, json);
     }
 
-    /** Pushes the update to the page, on the UI thread as the web view needs. */
-    public void sendUpdate(JSONObject update) {
-        final String script = "window.kioskUpdate && window.kioskUpdate(" + update + ")";
+    /** Pushes the service's update to the page, on the UI thread as the web view needs. */
+    public void sendUpdate(String path, JSONObject update) {
+        final String script = "window.kioskUpdate && window.kioskUpdate(" + JSONObject.quote(path) + ", " + update + ")";
         _threadUtils.runOnUiThread(() -> _webView.evaluateJavascript(script, null));
     }
 }

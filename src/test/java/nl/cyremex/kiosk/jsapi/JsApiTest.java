@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +63,14 @@ public class JsApiTest {
             public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
                 String prefix = "window.kioskUpdate && window.kioskUpdate(";
                 assertTrue(script, script.startsWith(prefix));
-                _updates.add(json(script.substring(prefix.length(), script.length() - 1)));
+                // kioskUpdate("service", {"update": ...}): kept as one message with its path.
+                String args = script.substring(prefix.length(), script.length() - 1);
+                int comma = args.indexOf(", ");
+                try {
+                    _updates.add(json(args.substring(comma + 2)).put("path", new JSONArray("[" + args.substring(0, comma) + "]").getString(0)));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
             }
         };
         DpsWebViewJavascriptInterface.attach(webView);
