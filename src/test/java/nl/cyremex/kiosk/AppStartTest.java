@@ -2,16 +2,16 @@ package nl.cyremex.kiosk;
 
 import com.j256.ormlite.dao.Dao;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.concurrent.TimeUnit;
 
 import nl.cyremex.kiosk.entitlement.EntitlementService;
 import nl.cyremex.kiosk.library.operation.StackDownloadManager;
 import nl.cyremex.kiosk.library.preview.FolioPreviewRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

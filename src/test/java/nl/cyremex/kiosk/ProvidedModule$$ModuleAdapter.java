@@ -1,9 +1,9 @@
 package nl.cyremex.kiosk;
 
-import java.util.Map;
-
 import dagger.internal.Binding;
 import dagger.internal.ModuleAdapter;
+
+import java.util.Map;
 
 /** ProvidedModule's adapter, as Dagger's code generator would write it: it only injects Provided. */
 public final class ProvidedModule$$ModuleAdapter extends ModuleAdapter<ProvidedModule> {

@@ -7,6 +7,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import nl.cyremex.kiosk.folioview.FolioActivity;
+import nl.cyremex.kiosk.folioview.FolioActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,13 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
-import nl.cyremex.kiosk.folioview.FolioActivity;
-import nl.cyremex.kiosk.folioview.FolioActivityTest;
 
 import static org.robolectric.Shadows.shadowOf;
 

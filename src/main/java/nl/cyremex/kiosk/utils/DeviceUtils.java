@@ -8,11 +8,11 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 
-import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
-import nl.cyremex.kiosk.model.Orientation;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
+import nl.cyremex.kiosk.model.Orientation;
 
 /** Facts about the device and the app. */
 @Singleton

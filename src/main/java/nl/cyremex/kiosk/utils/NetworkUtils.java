@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import nl.cyremex.kiosk.signal.Signal;
-import nl.cyremex.kiosk.signal.SignalFactory;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import nl.cyremex.kiosk.signal.Signal;
+import nl.cyremex.kiosk.signal.SignalFactory;
 
 /** The device's network state. */
 @Singleton

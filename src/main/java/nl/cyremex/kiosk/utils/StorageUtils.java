@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import nl.cyremex.kiosk.signal.Signal;
-import nl.cyremex.kiosk.signal.SignalFactory;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import nl.cyremex.kiosk.signal.Signal;
+import nl.cyremex.kiosk.signal.SignalFactory;
 
 /** The storage volumes of the device: "internal", the app's own storage, is the one that folios are kept on. */
 @Singleton

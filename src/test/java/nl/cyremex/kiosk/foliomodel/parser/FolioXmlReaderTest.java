@@ -2,10 +2,6 @@ package nl.cyremex.kiosk.foliomodel.parser;
 
 import android.net.Uri;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +26,10 @@ import nl.cyremex.kiosk.foliomodel.VideoOverlay;
 import nl.cyremex.kiosk.foliomodel.WebviewOverlay;
 import nl.cyremex.kiosk.model.Article;
 import nl.cyremex.kiosk.model.Folio;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,17 +1,18 @@
 package nl.cyremex.kiosk.library.model;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 import dagger.ObjectGraph;
+
 import nl.cyremex.kiosk.ApplicationModule;
 import nl.cyremex.kiosk.MainApplication;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReader;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReaderTest;
 import nl.cyremex.kiosk.model.Folio;
 import nl.cyremex.kiosk.model.ScrollPosition;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
