@@ -6,10 +6,14 @@ import android.graphics.BitmapFactory.Options;
 /** A bitmap shared by reference count; the last release hands it back to the pool. */
 public class RefCountedBitmap {
 
+    private final BitmapPool _pool;
     private final Bitmap _bitmap;
     private Options _options;
+    private int _refCount = 1;
 
-    public RefCountedBitmap(Bitmap bitmap, Options options) {
+    // Only the pool makes these, so that every bitmap it hands out is counted against its budget.
+    RefCountedBitmap(BitmapPool pool, Bitmap bitmap, Options options) {
+        _pool = pool;
         _bitmap = bitmap;
         _options = options;
     }
@@ -22,9 +26,16 @@ public class RefCountedBitmap {
         _options = options;
     }
 
-    public void retain() {
+    public synchronized void retain() {
+        _refCount++;
     }
 
     public void release() {
+        synchronized (this) {
+            if (--_refCount != 0) {
+                return;
+            }
+        }
+        _pool.onLastRelease(_bitmap);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory.Options;
 /** A reference-counted copy of a rendered PDF page. */
 public class RefCountedPdfBitmap extends RefCountedBitmap {
 
-    public RefCountedPdfBitmap(Bitmap bitmap, Options options) {
-        super(bitmap, options);
+    RefCountedPdfBitmap(BitmapPool pool, Bitmap bitmap, Options options) {
+        super(pool, bitmap, options);
     }
 }

@@ -18,7 +18,8 @@ public class ContentLifecycleDelegate implements IContentLifecycle {
     protected boolean _isFocused;
     protected final Set<Object> _visibilityBlockers = new HashSet<Object>();
 
-    private ReadyState _readyState = ReadyState.NOT_READY;
+    // Set on the UI thread; ContentReadyHandler may read it from a dispatching thread.
+    private volatile ReadyState _readyState = ReadyState.NOT_READY;
     private final SignalFactory.SignalImpl<IContent> _readyToDisplaySignal;
 
     public ContentLifecycleDelegate(IContent content, LoadPriority.ContentType contentType, SignalFactory signalFactory) {
@@ -29,22 +30,27 @@ public class ContentLifecycleDelegate implements IContentLifecycle {
 
     @Override
     public void onInView() {
-        _state = LifecycleState.IN_VIEW;
+        setState(LifecycleState.IN_VIEW);
     }
 
     @Override
     public void onNear(int direction, WindowLocation location) {
-        _state = LifecycleState.NEAR;
+        setState(LifecycleState.NEAR);
     }
 
     @Override
     public void onFar(int direction, WindowLocation location) {
-        _state = LifecycleState.FAR;
+        setState(LifecycleState.FAR);
     }
 
     @Override
     public void onExitFar() {
-        _state = LifecycleState.EXIT_FAR;
+        setState(LifecycleState.EXIT_FAR);
+    }
+
+    /** Every move of the lifecycle passes here, so content loads or releases in one place. */
+    protected void setState(LifecycleState state) {
+        _state = state;
     }
 
     @Override
@@ -65,6 +71,14 @@ public class ContentLifecycleDelegate implements IContentLifecycle {
     @Override
     public ReadyState getReadyState() {
         return _readyState;
+    }
+
+    /** A change tells the ready-to-display handlers, with the content. */
+    public void setReadyState(ReadyState readyState) {
+        if (_readyState != readyState) {
+            _readyState = readyState;
+            _readyToDisplaySignal.dispatch(_content);
+        }
     }
 
     @Override
