@@ -11,15 +11,13 @@ import nl.cyremex.kiosk.content.delegates.IContentLifecycle.ReadyState;
 import nl.cyremex.kiosk.foliomodel.HtmlAsset;
 import nl.cyremex.kiosk.signal.SignalFactory;
 import nl.cyremex.kiosk.utils.ActivityLifecycleService;
+import nl.cyremex.kiosk.webview.DpsWebViewJavascriptInterface;
 
 /**
  * A web view on an HTML asset, at the named anchor when there is one. The page loads when the
  * content first comes near or into view and is ready once it has finished loading.
  */
 public class HtmlAssetView extends WebView implements IContent {
-
-    /** Whether the page may reach the app's JavaScript APIs (the bridge comes with them). */
-    protected final boolean _trusted;
 
     private final String _url;
     private final ContentLifecycleDelegate _delegate;
@@ -28,7 +26,10 @@ public class HtmlAssetView extends WebView implements IContent {
     public HtmlAssetView(Context context, HtmlAsset asset, LoadPriority.ContentType contentType, String namedAnchor, boolean trusted,
             SignalFactory signalFactory, ActivityLifecycleService activityLifecycleService) {
         super(context);
-        _trusted = trusted;
+        // Only trusted content reaches the app's JavaScript APIs.
+        if (trusted) {
+            DpsWebViewJavascriptInterface.attach(this);
+        }
         _url = (namedAnchor == null) ? asset.uri.toString() : asset.uri + "#" + namedAnchor;
         getSettings().setJavaScriptEnabled(true);
         // The folio's pages are local files, which a web view no longer opens by default.

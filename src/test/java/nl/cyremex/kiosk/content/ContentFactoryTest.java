@@ -26,8 +26,10 @@ import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReader;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReaderTest;
 import nl.cyremex.kiosk.folioview.controller.WindowLocation;
 import nl.cyremex.kiosk.model.Article;
+import nl.cyremex.kiosk.webview.DpsWebViewJavascriptInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +102,7 @@ public class ContentFactoryTest {
         html.getLifecycleDelegate().onNear(1, WindowLocation.AFTER);
         assertEquals(ReadyState.LOADING, html.getLifecycleDelegate().getReadyState());
         assertTrue(shadowOf((WebView) html.getView()).getLastLoadedUrl().endsWith("example/folio/pages/page.html#top"));
+        // The article is trusted, so its page reaches the JavaScript APIs.
+        assertNotNull(shadowOf((WebView) html.getView()).getJavascriptInterface(DpsWebViewJavascriptInterface.NAME));
     }
 }
