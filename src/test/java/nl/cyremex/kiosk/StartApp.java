@@ -2,6 +2,7 @@ package nl.cyremex.kiosk;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,14 +37,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().visible().get();
-        save(library, "library");
+        File libraryPng = save(library, "library");
+        // Native graphics must start on this thread: a first decode on the app's executor aborts the host.
+        BitmapFactory.decodeFile(libraryPng.getPath());
 
         // With -Dfolio=FOLDER: the viewer on that folio, its first screen, the next after a fling,
         // and the table of contents.
         String folio = System.getProperty("folio");
         if (folio != null && !folio.isEmpty()) {
             FolioActivity viewer = Robolectric.buildActivity(FolioActivity.class, FolioActivityTest.folder(new File(folio))).setup().visible().get();
-            FolioActivityTest.waitUntil(() -> viewer.isFinishing() || FolioActivityTest.page(viewer) != null);
+            FolioActivityTest.waitUntil(() -> viewer.isFinishing() || FolioActivityTest.shownPage(viewer) != null);
             if (viewer.isFinishing()) {
                 System.out.println("The viewer closed: " + ShadowToast.getTextOfLatestToast());
                 return;
@@ -53,7 +56,7 @@ public class StartApp {
             viewer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
             viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 160, 200, 0));
             viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 200, 0));
-            FolioActivityTest.waitUntil(() -> FolioActivityTest.page(viewer) != null);
+            FolioActivityTest.waitUntil(() -> FolioActivityTest.shownPage(viewer) != null);
             save(viewer, "folio-2");
             shadowOf(viewer).clickMenuItem(R.id.action_toc);
             save(viewer, "folio-toc");

@@ -1,12 +1,15 @@
 package nl.cyremex.kiosk.folioview;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,12 +28,14 @@ import nl.cyremex.kiosk.model.ContentImpl;
 import nl.cyremex.kiosk.model.Folio;
 import nl.cyremex.kiosk.utils.ModificationKey;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,21 +45,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolioActivityTest {
 
     private static final File EXAMPLE = new File("example/folio").getAbsoluteFile();
+
+    @Before
+    public void startNativeGraphicsOnThisThread() {
+        // A first decode on the app's executor would abort the host.
+        BitmapFactory.decodeFile(new File(EXAMPLE, "cover.png").getPath());
+    }
 
     public static Intent folder(File dir) {
         return new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folio_dir", dir.getAbsolutePath());
     }
 
-    /** Runs the UI thread's posted work until the condition holds, for at most five seconds. */
+    /**
+     * Runs the UI thread's work, its clock going on with real time, until the condition holds, for
+     * at most five seconds.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * The article on screen once it shows: the pages frame's only child, when visible. Robolectric
+     * loads no web pages, so as the host it finishes each web view's load here.
+     */
+    public static ViewGroup shownPage(FolioActivity activity) {
+        finishPageLoads(activity.getWindow().getDecorView());
+        ViewGroup page = page(activity);
+        return (page != null && page.getVisibility() == View.VISIBLE) ? page : null;
+    }
+
+    private static void finishPageLoads(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPageLoads(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -87,8 +122,8 @@ public class FolioActivityTest {
     public void openingAFolderShowsItsFirstArticleWithTocAndHud() throws Exception {
         FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(EXAMPLE)).setup().get();
         assertFalse(activity.isFinishing());
-        waitUntil(() -> page(activity) != null);
-        // The intro article: its tile and its ten overlays.
+        // The intro article shows once its tile and its ten overlays are ready.
+        waitUntil(() -> shownPage(activity) != null);
         assertEquals(11, page(activity).getChildCount());
         assertEquals(0, navigation().getCurrentIndex());
 
@@ -119,7 +154,7 @@ public class FolioActivityTest {
         waitUntil(() -> page(activity) != null);
         fling(activity, 300, 20);
         assertEquals(1, navigation().getCurrentIndex());
-        waitUntil(() -> page(activity) != null && page(activity).getChildCount() == 2);
+        waitUntil(() -> shownPage(activity) != null && page(activity).getChildCount() == 2);
 
         shadowOf(activity).clickMenuItem(R.id.action_last_position);
         assertEquals(0, navigation().getCurrentIndex());
@@ -142,7 +177,7 @@ public class FolioActivityTest {
         FolioActivity again = Robolectric.buildActivity(FolioActivity.class, byId).setup().get();
         assertFalse(again.isFinishing());
         assertEquals(1, navigation().getCurrentIndex());
-        waitUntil(() -> page(again) != null && page(again).getChildCount() == 2);
+        waitUntil(() -> shownPage(again) != null && page(again).getChildCount() == 2);
     }
 
     @Test

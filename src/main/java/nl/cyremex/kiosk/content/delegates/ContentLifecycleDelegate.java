@@ -48,6 +48,10 @@ public class ContentLifecycleDelegate implements IContentLifecycle {
         setState(LifecycleState.EXIT_FAR);
     }
 
+    public LifecycleState getState() {
+        return _state;
+    }
+
     /** Every move of the lifecycle passes here, so content loads or releases in one place. */
     protected void setState(LifecycleState state) {
         _state = state;

@@ -9,13 +9,16 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import nl.cyremex.kiosk.content.ContentFactory;
 import nl.cyremex.kiosk.content.ContentReadyHandler;
 import nl.cyremex.kiosk.content.IContent;
 import nl.cyremex.kiosk.content.delegates.ContentLifecycleDelegate;
 import nl.cyremex.kiosk.content.delegates.IContentLifecycle;
+import nl.cyremex.kiosk.content.overlays.IOverlayDataStore;
 import nl.cyremex.kiosk.content.overlays.IOverlayView;
 import nl.cyremex.kiosk.content.overlays.OverlayFactory;
 import nl.cyremex.kiosk.foliomodel.Overlay;
@@ -140,11 +143,16 @@ public class FolioViewController {
         }
     }
 
-    /** One article's view: its tiles top to bottom and its overlays at their bounds, scaled to the screen's width. */
-    private class ArticlePage implements ContentReadyHandler.ContentReadyListener {
+    /**
+     * One article's view: its tiles top to bottom and its overlays at their bounds, laid out in the
+     * page's own pixels and scaled as a whole to the screen's width, so that overlays within
+     * overlays need no scaling of their own. It also keeps its overlays' state while it is open.
+     */
+    private class ArticlePage implements ContentReadyHandler.ContentReadyListener, IOverlayDataStore {
 
         private final FrameLayout _view;
         private final List<IContent> _contents = new ArrayList<IContent>();
+        private final Map<Overlay, Object> _overlayStates = new HashMap<Overlay, Object>();
         private final ContentReadyHandler _readyHandler;
 
         ArticlePage(Article article) {
@@ -153,34 +161,43 @@ public class FolioViewController {
             int screenWidth = _activity.getResources().getDisplayMetrics().widthPixels;
             List<Tile> tiles = article.getTiles();
             int pageWidth = (tiles.isEmpty() || tiles.get(0).content.size.width <= 0) ? screenWidth : tiles.get(0).content.size.width;
-            float scale = (float) screenWidth / pageWidth;
 
             int top = 0;
             for (Tile tile : tiles) {
                 IContent content = _contentFactory.contentForTile(article, tile, _activity);
                 if (content != null) {
-                    int height = Math.round(tile.content.size.height * scale);
-                    add(content, new Rect(0, top, screenWidth, top + height));
-                    top += height;
+                    add(content, new Rect(0, top, pageWidth, top + tile.content.size.height));
+                    top += tile.content.size.height;
                 }
             }
             for (Overlay overlay : article.getOverlays()) {
                 Rect bounds = (orientation == Orientation.PORTRAIT) ? overlay.portraitBounds : overlay.landscapeBounds;
-                IOverlayView content = (bounds == null) ? null : _overlayFactory.contentForOverlay(_activity, article, overlay, null, orientation);
+                IOverlayView content = (bounds == null) ? null : _overlayFactory.contentForOverlay(_activity, article, overlay, this, orientation);
                 if (content != null) {
-                    add(content, new Rect(Math.round(bounds.left * scale), Math.round(bounds.top * scale),
-                            Math.round(bounds.right * scale), Math.round(bounds.bottom * scale)));
+                    add(content, bounds);
                 }
             }
+            _view.setLayoutParams(new FrameLayout.LayoutParams(pageWidth, Math.max(top, 1)));
+            _view.setPivotX(0);
+            _view.setPivotY(0);
+            _view.setScaleX((float) screenWidth / pageWidth);
+            _view.setScaleY((float) screenWidth / pageWidth);
             _view.setVisibility(View.INVISIBLE);
             _readyHandler = new ContentReadyHandler(article, _contents, this, IContentLifecycle.ReadyState.READY_TO_DISPLAY, _threadUtils);
         }
 
+        @Override
+        public Object getOverlayState(Overlay overlay) {
+            return _overlayStates.get(overlay);
+        }
+
+        @Override
+        public void setOverlayState(Overlay overlay, Object state) {
+            _overlayStates.put(overlay, state);
+        }
+
         private void add(IContent content, Rect bounds) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
-            params.leftMargin = bounds.left;
-            params.topMargin = bounds.top;
-            _view.addView(content.getView(), params);
+            _view.addView(content.getView(), FolioViewUtils.layoutParams(bounds));
             _contents.add(content);
         }
 

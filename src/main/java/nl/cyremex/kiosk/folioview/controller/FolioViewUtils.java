@@ -1,5 +1,8 @@
 package nl.cyremex.kiosk.folioview.controller;
 
+import android.graphics.Rect;
+import android.widget.FrameLayout;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -14,5 +17,13 @@ public class FolioViewUtils {
 
     @Inject
     public FolioViewUtils() {
+    }
+
+    /** Places a view at its bounds within a FrameLayout. */
+    public static FrameLayout.LayoutParams layoutParams(Rect bounds) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
+        params.leftMargin = bounds.left;
+        params.topMargin = bounds.top;
+        return params;
     }
 }

@@ -2,10 +2,11 @@ package nl.cyremex.kiosk.folioview.model;
 
 import nl.cyremex.kiosk.foliomodel.VideoOverlay;
 
-/** The state of a video overlay while its article is open. */
+/** A video overlay's state while its folio is open: where it was when its view went away. */
 public class VideoOverlayViewModel extends ContentViewModel {
 
     private final VideoOverlay _overlay;
+    private volatile int _position;
 
     public VideoOverlayViewModel(VideoOverlay overlay) {
         _overlay = overlay;
@@ -13,5 +14,14 @@ public class VideoOverlayViewModel extends ContentViewModel {
 
     public VideoOverlay getOverlay() {
         return _overlay;
+    }
+
+    /** Milliseconds into the video. */
+    public int getPosition() {
+        return _position;
+    }
+
+    public void setPosition(int position) {
+        _position = position;
     }
 }
