@@ -1,6 +1,7 @@
 package nl.cyremex.kiosk.folioview;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import nl.cyremex.kiosk.folioview.view.FolioDrawerLayout;
 import nl.cyremex.kiosk.library.model.LibraryModel;
 import nl.cyremex.kiosk.model.ContentImpl;
 import nl.cyremex.kiosk.model.Folio;
+import nl.cyremex.kiosk.model.ScrollPosition;
 import nl.cyremex.kiosk.utils.ModificationKey;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -171,7 +174,8 @@ public class FolioActivityTest {
         fling(controller.get(), 300, 20);
         controller.pause().stop().destroy();
         LibraryModel library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
-        waitUntil(() -> library.getFolios().containsKey("example-1"));
+        waitUntil(() -> library.getFolios().containsKey("example-1")
+                && library.getFolios().get("example-1").getScrollPosition().equals(new ScrollPosition(1)));
 
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folioId", "example-1");
         FolioActivity again = Robolectric.buildActivity(FolioActivity.class, byId).setup().get();
@@ -196,6 +200,16 @@ public class FolioActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.failed_to_load_folio), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aPortraitFolioOpenedInLandscapeWaitsForTheRotation() throws Exception {
+        File dir = folioWith("<folio id='p' orientation='portrait'><article id='a' file='a.xml'/></folio>", "<article/>");
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, folder(dir)).create().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof FolioDrawerLayout);
     }
 
     @Test

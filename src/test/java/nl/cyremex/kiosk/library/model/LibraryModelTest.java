@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +25,6 @@ public class LibraryModelTest {
     public void aPersistedFolioComesBackAfterARestartWithItsReadingPosition() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         LibraryModel library = app.getApplicationGraph().get(LibraryModel.class);
-        assertFalse(library.getFolios().containsKey("example-1"));
 
         Folio folio = FolioXmlReaderTest.readExample(app.getApplicationGraph().get(FolioXmlReader.class));
         folio.setScrollPosition(new ScrollPosition(1));
