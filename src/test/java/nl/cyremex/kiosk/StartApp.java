@@ -1,24 +1,37 @@
 package nl.cyremex.kiosk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import dagger.ObjectGraph;
+
+import nl.cyremex.kiosk.debug.log.DpsLogCategory;
 import nl.cyremex.kiosk.folioview.FolioActivity;
 import nl.cyremex.kiosk.folioview.FolioActivityTest;
+import nl.cyremex.kiosk.folioview.model.FolioViewModel;
+import nl.cyremex.kiosk.library.model.LibraryModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command, run by name only (mvn test -Dtest=StartApp [-Dfolio=FOLDER]):
  * Robolectric, the host here, creates MainApplication and starts the launcher activity, then the
- * viewer on the folio folder when one is given; each screen is saved as a PNG under target/screens/.
+ * viewer on the folio folder when one is given, and back in the library its cover; each screen is
+ * saved as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +49,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // A PNG decoded here first, so that the native graphics start on this thread and not on a
+        // background one that decodes previews or tiles (that can crash the JVM).
+        android.graphics.BitmapFactory.decodeFile("example/folio/cover.png");
         Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().visible().get();
         save(library, "library");
 
@@ -42,7 +59,8 @@ public class StartApp {
         // and the table of contents.
         String folio = System.getProperty("folio");
         if (folio != null && !folio.isEmpty()) {
-            FolioActivity viewer = Robolectric.buildActivity(FolioActivity.class, FolioActivityTest.folder(new File(folio))).setup().visible().get();
+            ActivityController<FolioActivity> opened = Robolectric.buildActivity(FolioActivity.class, FolioActivityTest.folder(new File(folio))).setup().visible();
+            FolioActivity viewer = opened.get();
             FolioActivityTest.waitUntil(() -> viewer.isFinishing() || FolioActivityTest.page(viewer) != null);
             if (viewer.isFinishing()) {
                 System.out.println("The viewer closed: " + ShadowToast.getTextOfLatestToast());
@@ -57,7 +75,41 @@ public class StartApp {
             save(viewer, "folio-2");
             shadowOf(viewer).clickMenuItem(R.id.action_toc);
             save(viewer, "folio-toc");
+
+            // Home from the viewer: it pauses, which saves the folio, and the library shows its cover.
+            opened.pause().stop();
+            ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();
+            String id = graph.get(FolioViewModel.class).getCurrentFolio().getId();
+            FolioActivityTest.waitUntil(() -> graph.get(LibraryModel.class).getFolios().containsKey(id));
+            ActivityController<LibraryActivity> again = Robolectric.buildActivity(LibraryActivity.class).setup().visible();
+            GridView covers = (GridView) ((ViewGroup) again.get().findViewById(android.R.id.content)).getChildAt(0);
+            FolioActivityTest.waitUntil(() -> covers.getChildCount() > 0
+                    && ((ImageView) ((ViewGroup) covers.getChildAt(0)).getChildAt(0)).getDrawable() != null);
+            save(again.get(), "library-covers");
+            // Back from another screen: the memory cache was let go, so the disk cache fills it again.
+            int loads = previewLoads().size();
+            again.pause().stop().restart().start().resume();
+            FolioActivityTest.waitUntil(() -> previewLoads().size() > loads);
+            previewLoads().forEach(System.out::println);
+            covers.performItemClick(covers.getChildAt(0), 0, 0);
+            // The tap opens the viewer on the folio by its id.
+            Intent tapped = shadowOf(again.get()).getNextStartedActivity();
+            FolioActivity byId = Robolectric.buildActivity(FolioActivity.class, tapped).setup().visible().get();
+            FolioActivityTest.waitUntil(() -> byId.isFinishing() || FolioActivityTest.page(byId) != null);
+            System.out.println(byId.isFinishing() ? "The tap did not open the viewer"
+                    : "The tap opened the viewer on folio " + graph.get(FolioViewModel.class).getCurrentFolio().getId());
         }
+    }
+
+    /** The log lines that say where each preview came from. */
+    private static List<String> previewLoads() {
+        List<String> lines = new ArrayList<String>();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag(DpsLogCategory.PREVIEW_IMAGES.getTag())) {
+            if (line.msg.contains("Preview from")) {
+                lines.add(line.msg);
+            }
+        }
+        return lines;
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -1,9 +1,12 @@
 package nl.cyremex.kiosk.distribution;
 
+import android.net.Uri;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import nl.cyremex.kiosk.auth.AuthenticationProvider;
+import nl.cyremex.kiosk.model.Folio;
 import nl.cyremex.kiosk.signal.Signal;
 import nl.cyremex.kiosk.signal.SignalFactory;
 
@@ -42,5 +45,10 @@ public class DistributionService implements AuthenticationProvider {
     @Override
     public Signal<Boolean> getAuthenticationChangedSignal() {
         return _authenticationChangedSignal;
+    }
+
+    /** Where the folio's preview image is: the file or http address its manifest names, or null. */
+    public Uri getPreviewUri(Folio folio) {
+        return folio.getPreviewImageUri();
     }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 import nl.cyremex.kiosk.image.RefCountedBitmap;
 import nl.cyremex.kiosk.model.Folio;
 
-/** A cache of preview bitmaps. */
-public interface PreviewCache {
+/** A cache of preview bitmaps; getPreview looks a preview up in it. */
+public interface PreviewCache extends PreviewProvider {
 
     void cachePreview(RefCountedBitmap bitmap, PreviewDescriptor descriptor);
 
