@@ -1,13 +1,16 @@
 package nl.cyremex.kiosk.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import dagger.Lazy;
+import nl.cyremex.kiosk.R;
 import nl.cyremex.kiosk.content.overlays.OverlayFactory;
 
 /** Helpers for playing media: the notification shown while an audio overlay plays. */
@@ -15,6 +18,7 @@ import nl.cyremex.kiosk.content.overlays.OverlayFactory;
 public class MediaUtils {
 
     private static final int AUDIO_NOTIFICATION_ID = 1;
+    private static final String MEDIA_CHANNEL = "media";
 
     // Lazy: OverlayFactory holds this object, so it is fetched only when a notification is made.
     @Inject
@@ -29,8 +33,15 @@ public class MediaUtils {
         return _overlayFactory.get();
     }
 
+    /** Posts the notification; from Android 8 on, in the app's media channel, which it needs to show. */
     public void showAudioNotification(Context context, Notification notification) {
-        notificationManager(context).notify(AUDIO_NOTIFICATION_ID, notification);
+        NotificationManager manager = notificationManager(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(MEDIA_CHANNEL, context.getString(R.string.audio_playing),
+                    NotificationManager.IMPORTANCE_LOW));
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(MEDIA_CHANNEL).build();
+        }
+        manager.notify(AUDIO_NOTIFICATION_ID, notification);
     }
 
     public void cancelAudioNotification(Context context) {
