@@ -23,7 +23,7 @@ public class SettingsService {
 
     /** Whether the app is a content viewer, whose sign-in goes through the distribution service. */
     public boolean isAdobeContentViewer() {
-        return _context.getResources().getBoolean(R.bool.adobe_content_viewer);
+        return _context.getResources().getBoolean(R.bool.content_viewer);
     }
 
     /** The address the sign-in sends the user name and password to. */
