@@ -158,6 +158,13 @@ public class FolioActivityTest {
         fling(activity, 300, 20);
         assertEquals(1, navigation().getCurrentIndex());
         waitUntil(() -> shownPage(activity) != null && page(activity).getChildCount() == 2);
+        // Its two tiles are taller than the screen: once laid out, an upward drag scrolls to the second.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 160, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 160, 200, 0));
+        assertTrue(((View) page(activity).getParent()).getScrollY() > 0);
 
         shadowOf(activity).clickMenuItem(R.id.action_last_position);
         assertEquals(0, navigation().getCurrentIndex());

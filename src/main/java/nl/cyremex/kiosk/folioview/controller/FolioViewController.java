@@ -52,6 +52,7 @@ public class FolioViewController {
     private final FrameLayout _pages;
     private final FolioDrawerLayout _view;
     private final SparseArray<ArticlePage> _articlePages = new SparseArray<ArticlePage>();
+    private int _shownIndex = -1;
 
     private final Signal.Handler<Integer> _articleChangedHandler = new Signal.Handler<Integer>() {
         @Override
@@ -124,6 +125,11 @@ public class FolioViewController {
             }
         }
         _pages.removeAllViews();
+        if (current != _shownIndex) {
+            // Another article opens at its top.
+            _shownIndex = current;
+            _pages.scrollTo(0, 0);
+        }
         List<Article> articles = _folio.getArticles();
         for (int index = Math.max(0, current - 1); index <= Math.min(articles.size() - 1, current + 1); index++) {
             ArticlePage page = _articlePages.get(index);

@@ -11,6 +11,7 @@ import javax.inject.Singleton;
 
 import nl.cyremex.kiosk.folioview.controller.NavigationController;
 import nl.cyremex.kiosk.folioview.model.FolioViewModel;
+import nl.cyremex.kiosk.folioview.view.FolioDrawerLayout;
 
 /**
  * The folio screen's gestures: a horizontal fling goes to the next or previous article (the other
@@ -57,6 +58,16 @@ public class FolioViewGestureListener extends GestureDetector.SimpleOnGestureLis
         }
         _navigationController.goToArticle(_navigationController.getCurrentIndex() + step);
         return true;
+    }
+
+    /** A vertical drag scrolls an article taller than the screen. */
+    @Override
+    public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
+        if (Math.abs(distanceY) > Math.abs(distanceX) && _root instanceof FolioDrawerLayout) {
+            ((FolioDrawerLayout) _root).scrollContent(Math.round(distanceY));
+            return true;
+        }
+        return false;
     }
 
     @Override
