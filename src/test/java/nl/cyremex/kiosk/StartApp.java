@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command, run by name only (mvn test -Dtest=StartApp [-Dfolio=FOLDER]):
+ * The README's start command, run by name only (mvn test -Dtest=StartApp [-Dfolio=FOLDER [-Dmanifest=NAME]]):
  * Robolectric, the host here, creates MainApplication and starts the launcher activity, then the
  * viewer on the folio folder when one is given, and back in the library its cover; each screen is
  * saved as a PNG under target/screens/.
@@ -60,8 +60,13 @@ public class StartApp {
         // and the table of contents.
         String folio = System.getProperty("folio");
         if (folio != null && !folio.isEmpty()) {
-            ActivityController<FolioActivity> opened = Robolectric.buildActivity(FolioActivity.class, FolioActivityTest.folder(new File(folio))).setup().visible();
+            ActivityController<FolioActivity> opened = Robolectric.buildActivity(FolioActivity.class, FolioActivityTest.folder(new File(folio))
+                    .putExtra("folio_manifest", System.getProperty("manifest", "Folio.xml"))).create();
             FolioActivity viewer = opened.get();
+            // Android runs no more of a screen that closes while it is created.
+            if (!viewer.isFinishing()) {
+                opened.start().postCreate(null).resume().visible();
+            }
             FolioActivityTest.waitUntil(() -> viewer.isFinishing() || FolioActivityTest.shownPage(viewer) != null);
             if (viewer.isFinishing()) {
                 System.out.println("The viewer closed: " + ShadowToast.getTextOfLatestToast());

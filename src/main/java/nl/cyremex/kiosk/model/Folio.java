@@ -39,6 +39,7 @@ public class Folio extends ContentImpl {
     private volatile boolean _installed;
     private volatile boolean _viewable;
     private volatile String _volumeId;
+    private volatile String _manifestName = "Folio.xml";
     private volatile ScrollPosition _scrollPosition = ScrollPosition.BEGINNING;
 
     public Folio(String id, String localStorageId, String title, Uri rootUri, boolean rightBinding,
@@ -132,6 +133,15 @@ public class Folio extends ContentImpl {
         _scrollPosition = scrollPosition;
     }
 
+    /** The name of the top-level manifest in the folio's folder. */
+    public String getManifestName() {
+        return _manifestName;
+    }
+
+    public void setManifestName(String manifestName) {
+        _manifestName = manifestName;
+    }
+
     /** Saves what the app keeps of the folio: its folder, its flags and its reading position. */
     public void persist() throws SQLException {
         _persistenceManager.saveFolio(this);
@@ -142,6 +152,7 @@ public class Folio extends ContentImpl {
         _installed = record.isInstalled();
         _viewable = record.isViewable();
         _volumeId = record.getVolumeId();
+        _manifestName = record.getManifestName();
         _scrollPosition = record.getFocusIndex() == FolioRecord.BEGINNING ? ScrollPosition.BEGINNING : new ScrollPosition(record.getFocusIndex());
     }
 }

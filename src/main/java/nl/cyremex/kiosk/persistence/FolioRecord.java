@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A saved folio: where its folder is, its flags and its reading position. The rest is read again
+ * A saved folio: where its folder and its manifest are, its flags and its reading position. The rest is read again
  * from its manifest.
  */
 @DatabaseTable(tableName = "folio")
@@ -18,6 +18,9 @@ public class FolioRecord {
 
     @DatabaseField(canBeNull = false)
     String rootUri;
+
+    @DatabaseField(canBeNull = false)
+    String manifestName;
 
     @DatabaseField
     boolean installed;
@@ -35,9 +38,10 @@ public class FolioRecord {
     FolioRecord() {
     }
 
-    public FolioRecord(String id, String rootUri, boolean installed, boolean viewable, String volumeId, int focusIndex) {
+    public FolioRecord(String id, String rootUri, String manifestName, boolean installed, boolean viewable, String volumeId, int focusIndex) {
         this.id = id;
         this.rootUri = rootUri;
+        this.manifestName = manifestName;
         this.installed = installed;
         this.viewable = viewable;
         this.volumeId = volumeId;
@@ -46,6 +50,10 @@ public class FolioRecord {
 
     public String getRootUri() {
         return rootUri;
+    }
+
+    public String getManifestName() {
+        return manifestName;
     }
 
     public boolean isInstalled() {

@@ -30,7 +30,7 @@ public class PersistenceManager {
     public void saveFolio(Folio folio) throws SQLException {
         ScrollPosition position = folio.getScrollPosition();
         int focusIndex = ScrollPosition.BEGINNING.equals(position) ? FolioRecord.BEGINNING : position.getFocusIndex();
-        getFolioDao().createOrUpdate(new FolioRecord(folio.getId(), folio.getRootUri().toString(), folio.isInstalled(),
+        getFolioDao().createOrUpdate(new FolioRecord(folio.getId(), folio.getRootUri().toString(), folio.getManifestName(), folio.isInstalled(),
                 folio.isViewable(), folio.getVolumeId(), focusIndex));
         _folioSavedSignal.dispatch(folio);
     }

@@ -81,8 +81,12 @@ public class FolioXmlReader {
         for (Element element : children(root)) {
             if ("tile".equals(element.getTagName())) {
                 Tile tile = new Tile();
-                tile.content = asset(folder, element, "content");
+                tile.content = requiredAsset(folder, element, "content");
                 tile.browseThumbnail = asset(folder, element, "thumbnail");
+                // A PDF page shows over its raster thumbnail, which the viewer requires.
+                if (tile.content instanceof PdfAsset && !(tile.browseThumbnail instanceof RasterAsset)) {
+                    throw new FolioReaderException("A PDF <tile> has no raster <thumbnail>");
+                }
                 tiles.add(tile);
             } else {
                 overlays.add(overlay(folder, element));
@@ -158,11 +162,11 @@ public class FolioXmlReader {
             overlay = audio;
         } else if ("scrollable-frame".equals(tag)) {
             ScrollableFrameOverlay frame = new ScrollableFrameOverlay();
-            frame.asset = asset(folder, element, "content");
+            frame.asset = requiredAsset(folder, element, "content");
             overlay = frame;
         } else if ("image-pan".equals(tag)) {
             ImagePanOverlay pan = new ImagePanOverlay();
-            pan.asset = asset(folder, element, "content");
+            pan.asset = requiredAsset(folder, element, "content");
             overlay = pan;
         } else if ("image-sequence".equals(tag)) {
             ImageSequenceOverlay sequence = new ImageSequenceOverlay();
@@ -243,6 +247,15 @@ public class FolioXmlReader {
         return null;
     }
 
+    /** The asset in the child element of that name, which its parent can't be shown without. */
+    private static Asset requiredAsset(Uri folder, Element parent, String childTag) throws FolioReaderException {
+        Asset asset = asset(folder, parent, childTag);
+        if (asset == null) {
+            throw new FolioReaderException("<" + parent.getTagName() + "> has no <" + childTag + ">");
+        }
+        return asset;
+    }
+
     private static Asset asset(Uri folder, Element element) throws FolioReaderException {
         Uri uri = resolve(folder, required(element, "src"));
         Dimension size = new Dimension(number(element, "width", 0), number(element, "height", 0));
@@ -291,7 +304,7 @@ public class FolioXmlReader {
 
     /** A reference relative to a folder (or to the file whose folder it is), or an absolute one. */
     private static Uri resolve(Uri base, String reference) {
-        return Uri.parse(URI.create(base.toString()).resolve(URI.create(reference.replace(" ", "%20"))).toString());
+        return Uri.parse(URI.create(base.toString().replace(" ", "%20")).resolve(URI.create(reference.replace(" ", "%20"))).toString());
     }
 
     //endregion

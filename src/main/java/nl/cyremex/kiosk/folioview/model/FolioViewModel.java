@@ -1,5 +1,7 @@
 package nl.cyremex.kiosk.folioview.model;
 
+import android.app.Activity;
+
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -9,11 +11,13 @@ import javax.inject.Singleton;
 import nl.cyremex.kiosk.foliomodel.Overlay;
 import nl.cyremex.kiosk.foliomodel.SupportedOrientations;
 import nl.cyremex.kiosk.foliomodel.VideoOverlay;
+import nl.cyremex.kiosk.folioview.FolioActivity;
 import nl.cyremex.kiosk.model.Article;
 import nl.cyremex.kiosk.model.Folio;
 import nl.cyremex.kiosk.model.Orientation;
 import nl.cyremex.kiosk.signal.Signal;
 import nl.cyremex.kiosk.signal.SignalFactory;
+import nl.cyremex.kiosk.utils.ActivityLifecycleService;
 
 /**
  * The folio being read, its orientation, and the view models of its overlays, kept per article and
@@ -28,8 +32,22 @@ public class FolioViewModel {
     private final SignalFactory.SignalImpl<Article> _articleParsedSignal;
 
     @Inject
-    public FolioViewModel(SignalFactory signalFactory) {
+    public FolioViewModel(SignalFactory signalFactory, ActivityLifecycleService activityLifecycleService) {
         _articleParsedSignal = signalFactory.createSignal();
+        // FolioActivity hands the reader only the stream of the manifest that its intent names. The
+        // folio read from it takes that name when the viewer pauses, before the folio is saved, so
+        // that the library reads the same file at the next start.
+        activityLifecycleService.getActivityPausedSignal().add(new Signal.Handler<Activity>() {
+            @Override
+            public void onDispatch(Activity activity) {
+                String manifestName = activity.getIntent().getStringExtra("folio_manifest");
+                Folio folio = _currentFolio;
+                if (activity instanceof FolioActivity && activity.getIntent().getStringExtra("folioId") == null
+                        && manifestName != null && folio != null) {
+                    folio.setManifestName(manifestName);
+                }
+            }
+        });
     }
 
     public Folio getCurrentFolio() {

@@ -19,7 +19,7 @@ import nl.cyremex.kiosk.persistence.PersistenceManager;
 import nl.cyremex.kiosk.signal.Signal;
 
 /**
- * The library's folios by id: the saved ones, each read again from its folder's Folio.xml with what
+ * The library's folios by id: the saved ones, each read again from the manifest it was opened from with what
  * was saved of it, and every folio saved since. MainApplication builds it when the app starts.
  */
 @Singleton
@@ -34,7 +34,7 @@ public class LibraryModel {
                 Uri root = Uri.parse(record.getRootUri());
                 try {
                     Folio folio = folioXmlReader.readTopLevelFolioXml(
-                            context.getContentResolver().openInputStream(Uri.withAppendedPath(root, "Folio.xml")), root);
+                            context.getContentResolver().openInputStream(Uri.withAppendedPath(root, record.getManifestName())), root);
                     folio.restore(record);
                     _folios.put(folio.getId(), folio);
                 } catch (Exception e) {

@@ -100,6 +100,13 @@ public class FolioXmlReaderTest {
     }
 
     @Test
+    public void aFolderWithASpaceInItsPathReads() throws Exception {
+        String manifest = "<folio id='x'><article id='a' file='a b/article.xml'/></folio>";
+        Folio folio = _reader.readTopLevelFolioXml(new ByteArrayInputStream(manifest.getBytes(StandardCharsets.UTF_8)), Uri.parse("file:///my issue"));
+        assertEquals("/my issue/a b/article.xml", folio.getArticles().get(0).getUri().getPath());
+    }
+
+    @Test
     public void aManifestThatCantBeReadThrows() {
         String[] manifests = {
             "<folio id='x'><article id='a'",                       // not well-formed
@@ -119,10 +126,13 @@ public class FolioXmlReaderTest {
     }
 
     @Test
-    public void anArticleWithAnUnknownOverlayOrBadBoundsThrows() {
+    public void anArticleWithAnUnknownOverlayBadBoundsOrAMissingChildThrows() {
         String[] articles = {
             "<article><sparkle id='s'/></article>",
             "<article><webview id='w' url='x.html' portrait-bounds='1,2'/></article>",
+            "<article><tile><content type='pdf' src='p.pdf'/></tile></article>",   // no thumbnail
+            "<article><tile><thumbnail src='t.png'/></tile></article>",            // no content
+            "<article><image-pan id='p'/></article>",
         };
         for (String xml : articles) {
             Article article = new Article("a", "A", Uri.parse("file:///folio/a/article.xml"), false);

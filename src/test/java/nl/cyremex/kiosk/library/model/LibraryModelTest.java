@@ -1,16 +1,25 @@
 package nl.cyremex.kiosk.library.model;
 
+import android.content.Intent;
+
 import dagger.ObjectGraph;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import nl.cyremex.kiosk.ApplicationModule;
 import nl.cyremex.kiosk.MainApplication;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReader;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReaderTest;
+import nl.cyremex.kiosk.folioview.FolioActivity;
+import nl.cyremex.kiosk.folioview.FolioActivityTest;
 import nl.cyremex.kiosk.model.Folio;
 import nl.cyremex.kiosk.model.ScrollPosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,5 +51,21 @@ public class LibraryModelTest {
         again.persist();
         Folio third = ObjectGraph.create(new ApplicationModule(app)).get(LibraryModel.class).getFolios().get("example-1");
         assertTrue(ScrollPosition.BEGINNING.equals(third.getScrollPosition()));
+    }
+
+    @Test
+    public void aFolioOpenedFromAnotherManifestNameComesBackAfterARestart() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("folio").toFile();
+        Files.write(new File(dir, "Issue.xml").toPath(), "<folio id='m'><article id='a' file='a.xml'/></folio>".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "a.xml").toPath(), "<article/>".getBytes(StandardCharsets.UTF_8));
+        Intent intent = FolioActivityTest.folder(dir).putExtra("folio_manifest", "Issue.xml");
+        Robolectric.buildActivity(FolioActivity.class, intent).setup().pause();
+        LibraryModel library = app.getApplicationGraph().get(LibraryModel.class);
+        FolioActivityTest.waitUntil(() -> library.getFolios().containsKey("m"));
+
+        Folio again = ObjectGraph.create(new ApplicationModule(app)).get(LibraryModel.class).getFolios().get("m");
+        assertEquals("Issue.xml", again.getManifestName());
+        assertEquals(1, again.getArticles().size());
     }
 }

@@ -137,6 +137,10 @@ public class FolioPreviewProviderTest {
                 ran.add("10");
                 started.countDown();
                 gate.await();
+                // An interrupt that came while the gate opened counts too, as it does for any work.
+                if (Thread.interrupted()) {
+                    throw new InterruptedException();
+                }
                 ran.add("10 done");
                 done.countDown();
             });
