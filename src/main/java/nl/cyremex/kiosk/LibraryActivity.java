@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,8 @@ import nl.cyremex.kiosk.model.Orientation;
 import nl.cyremex.kiosk.utils.DpsActivity;
 
 /**
- * The launcher screen: the library of folios, a cover each; a tap on a cover opens its folio.
+ * The launcher screen: the library's page, and the library of folios, a cover each; a tap on a cover
+ * opens its folio.
  */
 public class LibraryActivity extends DpsActivity {
 
@@ -55,6 +58,7 @@ public class LibraryActivity extends DpsActivity {
             }
         };
         GridView grid = new GridView(this);
+        grid.setId(R.id.covers);
         grid.setNumColumns(GridView.AUTO_FIT);
         grid.setColumnWidth(_coverWidth);
         int spacing = _coverWidth / 10;
@@ -68,7 +72,17 @@ public class LibraryActivity extends DpsActivity {
                 startActivity(new Intent(LibraryActivity.this, FolioActivity.class).putExtra("folioId", _covers.getItem(position).getId()));
             }
         });
-        setContentView(grid);
+        // The library's page, when the settings name one, shows above the covers.
+        LinearLayout screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout page = new FrameLayout(this);
+        page.setId(R.id.library_page);
+        screen.addView(page, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        screen.addView(grid, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        setContentView(screen);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.library_page, new HtmlLibraryFragment()).commit();
+        }
     }
 
     @Override

@@ -88,7 +88,7 @@ public class StartApp {
             String id = graph.get(FolioViewModel.class).getCurrentFolio().getId();
             FolioActivityTest.waitUntil(() -> graph.get(LibraryModel.class).getFolios().containsKey(id));
             ActivityController<LibraryActivity> again = Robolectric.buildActivity(LibraryActivity.class).setup().visible();
-            GridView covers = (GridView) ((ViewGroup) again.get().findViewById(android.R.id.content)).getChildAt(0);
+            GridView covers = again.get().findViewById(R.id.covers);
             FolioActivityTest.waitUntil(() -> covers.getChildCount() > 0
                     && ((ImageView) ((ViewGroup) covers.getChildAt(0)).getChildAt(0)).getDrawable() != null);
             save(again.get(), "library-covers");

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -168,7 +169,12 @@ public class JsApiTest {
         int port = Uri.parse(_app.getString(R.string.sign_in_server)).getPort();
         try (SignInServer server = new SignInServer(port, Collections.singletonMap("reader", "secret"))) {
             _page.start();
-            _page.call("{'path':'authenticationService','data':{'method':'displaySignIn'}}");
+            // The library's own page signs in through its bridge, as its link does.
+            WebView page = (WebView) ((ViewGroup) library.findViewById(R.id.library_page)).getChildAt(0);
+            DpsWebViewJavascriptInterface bridge = (DpsWebViewJavascriptInterface) shadowOf(page).getJavascriptInterface(DpsWebViewJavascriptInterface.NAME);
+            assertEquals("file:///android_asset/library.html", shadowOf(page).getLastLoadedUrl());
+            bridge.start();
+            bridge.call("{'path':'authenticationService','data':{'method':'displaySignIn'}}");
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Fragment form = library.getFragmentManager().findFragmentByTag("authentication");
             assertNotNull(form);

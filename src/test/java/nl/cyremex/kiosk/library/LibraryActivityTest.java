@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import nl.cyremex.kiosk.LibraryActivity;
 import nl.cyremex.kiosk.MainApplication;
+import nl.cyremex.kiosk.R;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReader;
 import nl.cyremex.kiosk.foliomodel.parser.FolioXmlReaderTest;
 import nl.cyremex.kiosk.folioview.FolioActivity;
@@ -36,7 +37,7 @@ public class LibraryActivityTest {
         FolioXmlReaderTest.readExample(MainApplication.getApplication().getApplicationGraph().get(FolioXmlReader.class)).persist();
 
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().visible().get();
-        GridView grid = (GridView) ((ViewGroup) library.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = library.findViewById(R.id.covers);
         waitUntil(() -> grid.getChildCount() == 1 && ((ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getDrawable() != null);
         CoverView cover = (CoverView) grid.getChildAt(0);
         assertEquals("Example issue", ((TextView) cover.getChildAt(1)).getText().toString());

@@ -1,6 +1,7 @@
 package nl.cyremex.kiosk.content.overlays;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import nl.cyremex.kiosk.signal.SignalFactory;
 import nl.cyremex.kiosk.utils.ActivityLifecycleService;
 import nl.cyremex.kiosk.utils.BitmapUtils;
 
-/** Shows its images one after another, each for the overlay's interval, once started, until it leaves the view. */
+/** Shows its images one after another, each for the overlay's interval, once started (by itself or a tap), until it leaves the view. */
 public class ImageSequenceOverlayView extends OverlayView<ImageSequenceOverlay> {
 
     private final List<AssetView<Asset>> _frames = new ArrayList<AssetView<Asset>>();
@@ -46,6 +47,14 @@ public class ImageSequenceOverlayView extends OverlayView<ImageSequenceOverlay> 
                     LoadPriority.ContentType.OVERLAY, graph.get(SignalFactory.class)), fill()));
         }
         showFrame(0);
+        // A tap starts the sequence, as it starts an audio overlay.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                _delegate.manuallyStart();
+                start();
+            }
+        });
     }
 
     private void showFrame(int index) {

@@ -86,6 +86,11 @@ public class OverlaysTest {
         assertEquals(1, shadowOf(notifications).size());
         play.performClick();
         assertEquals(0, shadowOf(notifications).size());
+
+        // The image sequence, which does not start by itself, plays on a tap.
+        ViewGroup sequence = (ViewGroup) page.getChildAt(10);
+        sequence.performClick();
+        FolioActivityTest.waitUntil(() -> sequence.getChildAt(1).getVisibility() == View.VISIBLE);
     }
 
     @Test
