@@ -36,6 +36,8 @@ public class RequestFulfiller {
     private final List<FolioPreviewProvider.RequestFuture> _futures = new ArrayList<FolioPreviewProvider.RequestFuture>();
     private PreviewLoadPriority _priority;
     private PrioritizedTaskScheduler<PreviewLoadPriority>.Task _task;
+    // Set once by whoever ends the load; _finished only after the provider has been told.
+    private boolean _ending;
     private boolean _finished;
 
     public RequestFulfiller(PreviewDescriptor descriptor, PreviewCache memoryCache, PreviewCache diskCache, PreviewProvider remoteProvider,
@@ -68,7 +70,10 @@ public class RequestFulfiller {
         }
     }
 
-    /** Adds the future to those completed by this load; false once the load has finished. */
+    /**
+     * Adds the future to those completed by this load; false once the load has finished and the
+     * provider has been told, as FolioPreviewProvider.submit expects the fulfiller gone from its map then.
+     */
     public synchronized boolean addRequestFuture(FolioPreviewProvider.RequestFuture future) {
         if (_finished) {
             return false;
@@ -85,14 +90,16 @@ public class RequestFulfiller {
     /** Detaches a cancelled future; when none is left, the load stops. */
     public void removeRequestFuture(FolioPreviewProvider.RequestFuture future) {
         synchronized (this) {
-            if (!_futures.remove(future) || !_futures.isEmpty() || _finished) {
+            if (!_futures.remove(future) || !_futures.isEmpty() || _ending) {
                 return;
             }
             _task.cancel();
-            // Finished here, under the lock, so that no request joins a load that no longer runs.
-            _finished = true;
+            _ending = true;
         }
-        dispatchDone(null);
+        // A request that joined while the provider was told gets no preview: the load no longer runs.
+        for (FolioPreviewProvider.RequestFuture joined : end(null)) {
+            joined.setFinalResult(null);
+        }
     }
 
     // Called with the lock held.
@@ -117,7 +124,7 @@ public class RequestFulfiller {
                     return;
                 }
                 synchronized (RequestFulfiller.this) {
-                    if (!_finished) {
+                    if (!_ending) {
                         load(_remoteScheduler, _remoteProvider);
                     }
                 }
@@ -125,21 +132,19 @@ public class RequestFulfiller {
         });
     }
 
-    /** Completes every future, each with its own reference, then tells the provider. */
+    /** Tells the provider, then completes every future, each with its own reference. */
     private void finish(RefCountedBitmap bitmap, String source) {
-        List<FolioPreviewProvider.RequestFuture> futures;
         synchronized (this) {
-            if (_finished) {
+            if (_ending) {
                 // The load was stopped while it read the bitmap.
                 if (bitmap != null) {
                     bitmap.release();
                 }
                 return;
             }
-            _finished = true;
-            futures = new ArrayList<FolioPreviewProvider.RequestFuture>(_futures);
-            _futures.clear();
+            _ending = true;
         }
+        List<FolioPreviewProvider.RequestFuture> futures = end(bitmap);
         DpsLog.d(DpsLogCategory.PREVIEW_IMAGES, "[%s] Preview from %s for %d request(s)", _descriptor, source, futures.size());
         for (FolioPreviewProvider.RequestFuture future : futures) {
             if (bitmap != null) {
@@ -151,17 +156,25 @@ public class RequestFulfiller {
                 bitmap.release();
             }
         }
-        dispatchDone(bitmap);
+        if (bitmap != null) {
+            bitmap.release();
+        }
     }
 
-    /** Tells the provider, then lets go of the load's own reference. */
-    private void dispatchDone(RefCountedBitmap bitmap) {
+    /**
+     * Tells the provider, which drops this fulfiller from its map, and only then refuses requests, so
+     * that a refused one finds a new fulfiller; returns those to complete, which joined until then.
+     */
+    private List<FolioPreviewProvider.RequestFuture> end(RefCountedBitmap bitmap) {
         Result result = new Result();
         result.fulfiller = this;
         result.previewBitmap = bitmap;
         _doneSignal.dispatch(result);
-        if (bitmap != null) {
-            bitmap.release();
+        synchronized (this) {
+            _finished = true;
+            List<FolioPreviewProvider.RequestFuture> futures = new ArrayList<FolioPreviewProvider.RequestFuture>(_futures);
+            _futures.clear();
+            return futures;
         }
     }
 }

@@ -100,6 +100,25 @@ public class FolioPreviewProviderTest {
     }
 
     @Test
+    public void aRequestMadeWhileALoadEndsGetsThePreview() throws Exception {
+        // Asked for by another thread while the first request completes, before the load has ended.
+        List<FolioPreviewProvider.RequestFuture> late = Collections.synchronizedList(new ArrayList<FolioPreviewProvider.RequestFuture>());
+        request(80).getDoneSignal().add(done -> {
+            Thread asker = new Thread(() -> late.add(request(80)));
+            asker.start();
+            try {
+                asker.join(2000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        runHeld();
+        assertEquals(1, late.size());
+        runHeld();
+        assertEquals(80, late.get(0).get().getBitmap().getWidth());
+    }
+
+    @Test
     public void aPreviewCachedOnDiskIsFoundAgainAfterTheMemoryCacheIsCleared() throws Exception {
         _provider.setHighPriorityPrefetchingOrientation(Orientation.PORTRAIT);
         _provider.setPortraitWidthToCache(80);
