@@ -1,5 +1,7 @@
 package nl.cyremex.kiosk.stubs;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.Closeable;
@@ -24,18 +26,21 @@ public class SignInServer implements Closeable {
     /** Starts on the port, signing in the user names of passwords with their passwords. */
     public SignInServer(int port, final Map<String, String> passwords) throws IOException {
         _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        _server.createContext("/", exchange -> {
-            Map<String, String> form = new HashMap<String, String>();
-            for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
-                String[] nameValue = pair.split("=", 2);
-                form.put(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
-            }
-            String password = passwords.get(form.get("user"));
-            boolean signedIn = password != null && password.equals(form.get("password"));
-            byte[] reply = (signedIn ? UUID.randomUUID().toString() : "Unknown user name or password").getBytes("UTF-8");
-            exchange.sendResponseHeaders(signedIn ? 200 : 401, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
+        _server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> form = new HashMap<String, String>();
+                for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
+                    String[] nameValue = pair.split("=", 2);
+                    form.put(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+                }
+                String password = passwords.get(form.get("user"));
+                boolean signedIn = password != null && password.equals(form.get("password"));
+                byte[] reply = (signedIn ? UUID.randomUUID().toString() : "Unknown user name or password").getBytes("UTF-8");
+                exchange.sendResponseHeaders(signedIn ? 200 : 401, reply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
             }
         });
         _server.start();

@@ -55,20 +55,26 @@ public interface AuthenticationProvider {
          */
         public void signIn(final String userName, final String password, final Signal.Handler<String> signedIn,
                 final Signal.Handler<Boolean> done) {
-            _backgroundExecutor.execute(() -> {
-                String token = null;
-                try {
-                    token = requestToken(userName, password);
-                } catch (IOException e) {
-                    DpsLog.w(DpsLogCategory.AUTHENTICATION, e, "The sign-in server could not be reached");
-                }
-                final String result = token;
-                _threadUtils.runOnUiThread(() -> {
-                    if (result != null) {
-                        signedIn.onDispatch(result);
+            _backgroundExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    String token = null;
+                    try {
+                        token = requestToken(userName, password);
+                    } catch (IOException e) {
+                        DpsLog.w(DpsLogCategory.AUTHENTICATION, e, "The sign-in server could not be reached");
                     }
-                    done.onDispatch(result != null);
-                });
+                    final String result = token;
+                    _threadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null) {
+                                signedIn.onDispatch(result);
+                            }
+                            done.onDispatch(result != null);
+                        }
+                    });
+                }
             });
         }
 

@@ -84,9 +84,17 @@ public class AssetView<T extends Asset> extends View implements IContent {
         }
         final Object token = _loadToken = new Object();
         _delegate.setReadyState(ReadyState.LOADING);
-        _executor.execute(() -> {
-            final RefCountedBitmap bitmap = _renderer.render();
-            _threadUtils.runOnUiThread(() -> onLoaded(token, bitmap));
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final RefCountedBitmap bitmap = _renderer.render();
+                _threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLoaded(token, bitmap);
+                    }
+                });
+            }
         });
     }
 

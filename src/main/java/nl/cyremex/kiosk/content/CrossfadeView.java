@@ -24,7 +24,12 @@ public class CrossfadeView extends FrameLayout implements IContent {
     private static final int FADE_MILLIS = 250;
 
     private final List<IContent> _layers = new ArrayList<IContent>();
-    private final Signal.Handler<IContent> _layerReadyHandler = this::onLayerReadyStateChanged;
+    private final Signal.Handler<IContent> _layerReadyHandler = new Signal.Handler<IContent>() {
+        @Override
+        public void onDispatch(IContent layer) {
+            onLayerReadyStateChanged(layer);
+        }
+    };
     private final ContentLifecycleDelegate _delegate;
 
     public CrossfadeView(Context context, LoadPriority.ContentType contentType, IContent background, IContent foreground, IContent wellFit,
@@ -42,37 +47,67 @@ public class CrossfadeView extends FrameLayout implements IContent {
             @Override
             public void onInView() {
                 super.onInView();
-                forLayers(ContentLifecycleDelegate::onInView);
+                forLayers(new Consumer<ContentLifecycleDelegate>() {
+                    @Override
+                    public void accept(ContentLifecycleDelegate layer) {
+                        layer.onInView();
+                    }
+                });
             }
 
             @Override
             public void onNear(int direction, WindowLocation location) {
                 super.onNear(direction, location);
-                forLayers(layer -> layer.onNear(direction, location));
+                forLayers(new Consumer<ContentLifecycleDelegate>() {
+                    @Override
+                    public void accept(ContentLifecycleDelegate layer) {
+                        layer.onNear(direction, location);
+                    }
+                });
             }
 
             @Override
             public void onFar(int direction, WindowLocation location) {
                 super.onFar(direction, location);
-                forLayers(layer -> layer.onFar(direction, location));
+                forLayers(new Consumer<ContentLifecycleDelegate>() {
+                    @Override
+                    public void accept(ContentLifecycleDelegate layer) {
+                        layer.onFar(direction, location);
+                    }
+                });
             }
 
             @Override
             public void onExitFar() {
                 super.onExitFar();
-                forLayers(ContentLifecycleDelegate::onExitFar);
+                forLayers(new Consumer<ContentLifecycleDelegate>() {
+                    @Override
+                    public void accept(ContentLifecycleDelegate layer) {
+                        layer.onExitFar();
+                    }
+                });
             }
 
             @Override
             public void onFocus() {
                 super.onFocus();
-                forLayers(ContentLifecycleDelegate::onFocus);
+                forLayers(new Consumer<ContentLifecycleDelegate>() {
+                    @Override
+                    public void accept(ContentLifecycleDelegate layer) {
+                        layer.onFocus();
+                    }
+                });
             }
 
             @Override
             public void onUnfocus() {
                 super.onUnfocus();
-                forLayers(ContentLifecycleDelegate::onUnfocus);
+                forLayers(new Consumer<ContentLifecycleDelegate>() {
+                    @Override
+                    public void accept(ContentLifecycleDelegate layer) {
+                        layer.onUnfocus();
+                    }
+                });
             }
         };
     }

@@ -32,12 +32,22 @@ public class RendererFactory {
     }
 
     public Renderer rendererForAsset(Article article, Asset asset) {
-        return () -> _bitmapFactory.decodeFile(asset.uri.getPath());
+        return new Renderer() {
+            @Override
+            public RefCountedBitmap render() {
+                return _bitmapFactory.decodeFile(asset.uri.getPath());
+            }
+        };
     }
 
     /** The PDF stand-in renders one resolution, the asset's size, for tiles and overlays, well-fit or not. */
     public Renderer rendererForPdfAsset(Article article, PdfAsset asset, boolean isOverlay, boolean wellFit) {
-        return () -> _pdfManager.renderPage(asset);
+        return new Renderer() {
+            @Override
+            public RefCountedBitmap render() {
+                return _pdfManager.renderPage(asset);
+            }
+        };
     }
 
     public void releaseResources() {

@@ -31,9 +31,12 @@ public class DistributionService implements AuthenticationProvider {
 
     @Override
     public void signIn(String userName, String password, Signal.Handler<Boolean> done) {
-        _signInClient.signIn(userName, password, token -> {
-            _authenticated = true;
-            _authenticationChangedSignal.dispatch(true);
+        _signInClient.signIn(userName, password, new Signal.Handler<String>() {
+            @Override
+            public void onDispatch(String token) {
+                _authenticated = true;
+                _authenticationChangedSignal.dispatch(true);
+            }
         }, done);
     }
 

@@ -30,11 +30,14 @@ public class EntitlementService implements AuthenticationProvider {
 
     @Override
     public void signIn(final String userName, String password, Signal.Handler<Boolean> done) {
-        _signInClient.signIn(userName, password, token -> {
-            _userName = userName;
-            _token = token;
-            _authenticationChangedSignal.dispatch(true);
-            _tokenChangedSignal.dispatch(token);
+        _signInClient.signIn(userName, password, new Signal.Handler<String>() {
+            @Override
+            public void onDispatch(String token) {
+                _userName = userName;
+                _token = token;
+                _authenticationChangedSignal.dispatch(true);
+                _tokenChangedSignal.dispatch(token);
+            }
         }, done);
     }
 

@@ -51,6 +51,11 @@ public class DpsWebViewJavascriptInterface {
     /** Pushes the service's update to the page, on the UI thread as the web view needs. */
     public void sendUpdate(String path, JSONObject update) {
         final String script = "window.kioskUpdate && window.kioskUpdate(" + JSONObject.quote(path) + ", " + update + ")";
-        _threadUtils.runOnUiThread(() -> _webView.evaluateJavascript(script, null));
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _webView.evaluateJavascript(script, null);
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package nl.cyremex.kiosk.content.overlays;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RemoteViews;
 
@@ -31,7 +32,12 @@ public class AudioOverlayView extends OverlayView<AudioOverlay> {
     private final MediaUtils _mediaUtils;
     private final MediaPlaybackManager _mediaManager;
     private final Button _button;
-    private final Runnable _pause = this::pause;
+    private final Runnable _pause = new Runnable() {
+        @Override
+        public void run() {
+            pause();
+        }
+    };
     private MediaPlayer _player;
 
     public AudioOverlayView(Context context, Article article, AudioOverlay data, Orientation orientation,
@@ -43,12 +49,15 @@ public class AudioOverlayView extends OverlayView<AudioOverlay> {
         _mediaManager = mediaManager;
         _button = new Button(context);
         _button.setText(R.string.audio_play);
-        _button.setOnClickListener(view -> {
-            if (_player != null && _player.isPlaying()) {
-                pause();
-            } else {
-                _delegate.manuallyStart();
-                start();
+        _button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (_player != null && _player.isPlaying()) {
+                    pause();
+                } else {
+                    _delegate.manuallyStart();
+                    start();
+                }
             }
         });
         addView(_button, fill());
@@ -60,7 +69,12 @@ public class AudioOverlayView extends OverlayView<AudioOverlay> {
             if (_player == null) {
                 _player = new MediaPlayer();
                 _player.setDataSource(getContext(), _data.audioUri);
-                _player.setOnCompletionListener(player -> pause());
+                _player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        pause();
+                    }
+                });
                 _player.prepare();
             }
             _mediaManager.onStart(_pause);

@@ -32,7 +32,12 @@ public abstract class OverlayView<T extends Overlay> extends FrameLayout impleme
     protected final T _data;
     protected final OverlayLifecycleDelegate _delegate;
     private final List<IContent> _children = new ArrayList<IContent>();
-    private final Signal.Handler<IContent> _childReadyHandler = child -> updateReadyState();
+    private final Signal.Handler<IContent> _childReadyHandler = new Signal.Handler<IContent>() {
+        @Override
+        public void onDispatch(IContent child) {
+            updateReadyState();
+        }
+    };
 
     protected OverlayView(Context context, Article article, T data, OverlayBindingActionService bindingService, boolean autoStart,
             int autoStartDelay, ActivityLifecycleService activityLifecycleService, SignalFactory signalFactory) {
@@ -44,7 +49,12 @@ public abstract class OverlayView<T extends Overlay> extends FrameLayout impleme
             @Override
             public void onAutoStart() {
                 // The starter runs on the executor; the view plays on the UI thread.
-                post(OverlayView.this::start);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        OverlayView.this.start();
+                    }
+                });
             }
 
             @Override

@@ -1,6 +1,7 @@
 package nl.cyremex.kiosk.content.overlays;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.VideoView;
 
 import nl.cyremex.kiosk.MainApplication;
@@ -23,7 +24,12 @@ public class VideoOverlayView extends OverlayView<VideoOverlay> {
     private final VideoOverlayViewModel _model;
     private final VideoView _video;
     private final MediaPlaybackManager _mediaManager;
-    private final Runnable _pause = this::pause;
+    private final Runnable _pause = new Runnable() {
+        @Override
+        public void run() {
+            pause();
+        }
+    };
 
     public VideoOverlayView(Context context, Article article, VideoOverlayViewModel model, Orientation orientation,
             OverlayBindingActionService bindingService, ActivityLifecycleService activityLifecycleService, SignalFactory signalFactory) {
@@ -35,12 +41,15 @@ public class VideoOverlayView extends OverlayView<VideoOverlay> {
         _video.setVideoURI(_data.videoUri);
         _video.seekTo(model.getPosition());
         addView(_video, fill());
-        setOnClickListener(view -> {
-            if (_video.isPlaying()) {
-                pause();
-            } else {
-                _delegate.manuallyStart();
-                start();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (_video.isPlaying()) {
+                    pause();
+                } else {
+                    _delegate.manuallyStart();
+                    start();
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package nl.cyremex.kiosk.content.overlays.binding;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.Map;
@@ -39,10 +40,13 @@ public class OverlayBindingActionService {
     public void registerOverlay(Article article, final Overlay overlay, View view) {
         if (overlay instanceof ButtonOverlay && _registered.get(overlay) != view) {
             _registered.put(overlay, view);
-            view.setOnClickListener(clicked -> {
-                for (OnEventOverlayBinding binding : ((ButtonOverlay) overlay).bindings) {
-                    if (binding.type == OnEventOverlayBinding.Type.CLICK && binding.action != null) {
-                        run(binding.action);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    for (OnEventOverlayBinding binding : ((ButtonOverlay) overlay).bindings) {
+                        if (binding.type == OnEventOverlayBinding.Type.CLICK && binding.action != null) {
+                            run(binding.action);
+                        }
                     }
                 }
             });
@@ -61,7 +65,12 @@ public class OverlayBindingActionService {
         if (action.requestNavigationConfirmation && activity != null) {
             new AlertDialog.Builder(activity)
                     .setMessage(activity.getString(R.string.open_link, action.uri))
-                    .setPositiveButton(R.string.ok, (dialog, which) -> _externalIntentHandler.openUri(action.uri))
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            _externalIntentHandler.openUri(action.uri);
+                        }
+                    })
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         } else {
