@@ -1,7 +1,6 @@
 package nl.cyremex.kiosk;
 
 import android.app.Fragment;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +27,6 @@ public class HtmlLibraryFragment extends Fragment {
         WebView webView = new WebView(getActivity());
         webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 (int) (PAGE_HEIGHT_DP * getResources().getDisplayMetrics().density)));
-        // A web view's own white, which also marks the page's place before it has loaded.
-        webView.setBackgroundColor(Color.WHITE);
         DpsWebViewJavascriptInterface.attach(webView);
         webView.loadUrl(page);
         return webView;

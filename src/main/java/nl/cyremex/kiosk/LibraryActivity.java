@@ -1,6 +1,7 @@
 package nl.cyremex.kiosk;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,8 @@ public class LibraryActivity extends DpsActivity {
         screen.setOrientation(LinearLayout.VERTICAL);
         FrameLayout page = new FrameLayout(this);
         page.setId(R.id.library_page);
+        // White under the page, which marks its place before it has loaded.
+        page.setBackgroundColor(Color.WHITE);
         screen.addView(page, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         screen.addView(grid, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(screen);
