@@ -607,7 +607,7 @@ public class FolioActivity extends DpsActivity {
         DpsLog.d(ACTIVITY, "%s@%s - onNewIntent()", getClass().getSimpleName(), Integer.toHexString(hashCode()));
         Bundle extras = intent.getExtras();
         final Folio folio = getFolioFromExtras(extras);
-        boolean isResetActivity = extras.getBoolean("isResetActivity");
+        boolean isResetActivity = extras != null && extras.getBoolean("isResetActivity");
         // Recreates with the new intent when it names a different folio or sets "isResetActivity".
         // The same folio, or one that can't be loaded, leaves this instance unchanged.
         if ((folio != null && folio != _viewModel.getCurrentFolio()) || isResetActivity) {

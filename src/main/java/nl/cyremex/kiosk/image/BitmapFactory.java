@@ -90,6 +90,11 @@ public class BitmapFactory
 			optionsToRecycle.inBitmap = null;
 			optionsToRecycle.inSampleSize = getMinimumInSampleSize(asset.size);
 		}
+		else if (optionsToRecycle.inBitmap == null)
+		{
+			// A failed decode left no bitmap, so the sample size of that asset must not carry over.
+			optionsToRecycle.inSampleSize = getMinimumInSampleSize(asset.size);
+		}
 		
 		
 	    final String path = asset.uri.getPath();
@@ -263,11 +268,16 @@ public class BitmapFactory
 		Bitmap oldBm = oldBitmap.getBitmap();
 		int oldWidth = oldBm.getWidth();
 		int oldHeight = oldBm.getHeight();
-		// When the sizes already match, oldBitmap itself is returned. Otherwise the caller still
-		// holds oldBitmap, which is not released here.
+		// When the sizes already match, oldBitmap itself is returned; when the pool gives no bitmap,
+		// null. Otherwise the caller still holds oldBitmap, which is not released here.
 		if ((newWidth != oldWidth) || (newHeight != oldHeight))
 		{
 			newBitmap = _bitmapPool.getBitmap(new Dimension(newWidth, newHeight), Bitmap.Config.ARGB_8888, false);
+			if (newBitmap == null)
+			{
+				DpsLog.e(DpsLogCategory.BITMAP_POOLING, "BitmapFactory.createScaledBitmap failed.");
+				return null;
+			}
 			Canvas canvas = new Canvas();
 			Paint paint = new Paint();
 			paint.setFilterBitmap(true);

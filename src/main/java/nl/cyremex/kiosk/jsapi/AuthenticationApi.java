@@ -38,10 +38,11 @@ public class AuthenticationApi extends JsApiService {
 
     /**
      * Subscribes to authentication changes. Only when the provider is also an EntitlementService
-     * does it subscribe to token changes. Each call registers fresh handler instances.
+     * does it subscribe to token changes. Each call replaces the handlers of the call before.
      */
     @Override
     public JSONObject onActivate() {
+        _authenticationProvider.getAuthenticationChangedSignal().remove(_authenticationChangedHandler);
         _authenticationChangedHandler =
                 new Signal.Handler<Boolean>() {
                     @Override
@@ -60,6 +61,7 @@ public class AuthenticationApi extends JsApiService {
                 .add(_authenticationChangedHandler);
 
         if (_authenticationProvider instanceof EntitlementService) {
+            ((EntitlementService) _authenticationProvider).getTokenChangedChangedSignal().remove(_tokenChangedHandler);
             _tokenChangedHandler =
                     new Signal.Handler<String>() {
                         @Override

@@ -84,10 +84,12 @@ public class DeviceApi extends JsApiService {
     }
 
     /**
-     * Registers for network changes so that javascript receives updates of the network state.
+     * Registers for network changes so that javascript receives updates of the network state, in
+     * place of the handler of an earlier activation.
      */
     @Override
     public JSONObject onActivate() {
+        _networkUtils.getNetworkChangedSignal().remove(_networkChangeHandler);
         _networkChangeHandler = new Signal.Handler<NetworkInfo>() {
             @Override
             public void onDispatch(final NetworkInfo networkInfo) {

@@ -51,8 +51,8 @@ public class JsApiMediator {
         _pages.add(page);
         JSONArray init = new JSONArray();
         for (JsApiService service : _services.values()) {
-            // onActivate subscribes the service to its events; once, as the services live as long as
-            // the app and each subscription would send every update again.
+            // onActivate subscribes the service to its events; once is enough, as the services live
+            // as long as the app.
             init.put(_activated ? service.getInitJson() : service.onActivate());
         }
         _activated = true;

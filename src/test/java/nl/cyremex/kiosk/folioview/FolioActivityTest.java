@@ -198,6 +198,10 @@ public class FolioActivityTest {
         assertTrue(Robolectric.buildActivity(FolioActivity.class, folder(empty)).create().get().isFinishing());
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folioId", "nope");
         assertTrue(Robolectric.buildActivity(FolioActivity.class, unknown).create().get().isFinishing());
+        // A new intent without extras leaves an open viewer as it is.
+        ActivityController<FolioActivity> open = Robolectric.buildActivity(FolioActivity.class, folder(EXAMPLE)).setup();
+        open.newIntent(new Intent());
+        assertFalse(open.get().isFinishing());
     }
 
     @Test

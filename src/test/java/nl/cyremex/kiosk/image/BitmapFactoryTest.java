@@ -52,6 +52,8 @@ public class BitmapFactoryTest {
         first.release();
         RefCountedBitmap second = factory.decodeFile(small);
         assertSame(first.getBitmap(), second.getBitmap());
+        // The pool gives no bitmap of an empty size, so there is nothing to scale into.
+        assertNull(factory.createScaledBitmap(second, 0, 20));
 
         RefCountedBitmap sampled = factory.decodeFile(png(4100, 8));
         assertEquals(1025, sampled.getBitmap().getWidth());

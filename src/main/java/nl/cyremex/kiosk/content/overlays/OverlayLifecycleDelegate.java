@@ -88,6 +88,11 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
 
         super.onInView();
 
+        // A pause of the activity cancels the auto-start below, also after onExitFar removed the handler.
+        if (_activityLifecycleService != null) {
+            _activityLifecycleService.getActivityPausedSignal().add(_activityPausedHandler);
+        }
+
         autoStart();
     }
 
@@ -124,8 +129,8 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
 
     @Override
     public void onExitFar() {
-        // Leaving far range removes the pause handler and the binding registration; nothing here
-        // adds them back.
+        // Leaving far range removes the pause handler and the binding registration; onInView adds
+        // both back, and onNear and onFar the registration.
         super.onExitFar();
 
         cancelAutoStart();
@@ -167,8 +172,7 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
     // -----------------------------------------------------------------------
 
     protected boolean canAutoStart() {
-        // All three must hold. After its wait, DelayedStarter rechecks state and focus but not
-        // blockers.
+        // All three must hold. After its wait, DelayedStarter checks them again.
         return _state == IContentLifecycle.LifecycleState.IN_VIEW && _isFocused && _visibilityBlockers.isEmpty();
     }
 
@@ -252,7 +256,7 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
             }
 
             // An interrupt or early wake-up falls through to these same checks.
-            if (!_canceled && _state == IContentLifecycle.LifecycleState.IN_VIEW && _isFocused) {
+            if (!_canceled && canAutoStart()) {
                 _hasStarted = true;
                 onAutoStart();
             }

@@ -285,6 +285,22 @@ public class FolioPreviewProvider {
     }
 
     /**
+     * Sets the width of landscape folio orientation previews
+     * that should be cached.
+     *
+     * @param width The width
+     */
+    public synchronized void setLandscapeWidthToCache(int width) {
+
+        // As with the portrait width, only a change restarts the prefetching.
+        if(_landscapeWidth != width) {
+
+            _landscapeWidth = width;
+            resetBothPrefetchers();
+        }
+    }
+
+    /**
      * Sets the Folios for which preview images should be cached in memory.
      *
      * @param folios The list of folios that apply.

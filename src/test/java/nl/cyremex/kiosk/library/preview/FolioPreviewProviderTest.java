@@ -144,6 +144,21 @@ public class FolioPreviewProviderTest {
     }
 
     @Test
+    public void aLandscapePreviewAtTheLandscapeWidthIsCached() throws Exception {
+        // A folio of its own: the rows stay for the other tests.
+        Folio folio = new Folio("f-2", "f-2", "F", _folio.getRootUri(), false, SupportedOrientations.BOTH, Uri.fromFile(_cover));
+        _provider.setHighPriorityPrefetchingOrientation(Orientation.LANDSCAPE);
+        _provider.setLandscapeWidthToCache(60);
+        _provider.setFoliosToCacheOnDisk(Collections.singletonList(folio));
+        runHeld();
+        List<FolioPreviewRecord> rows = MainApplication.getApplication().getApplicationGraph().get(ApplicationOpenHelper.class)
+                .getDao(FolioPreviewRecord.class).queryForEq("folioId", "f-2");
+        assertEquals(1, rows.size());
+        assertEquals(Orientation.LANDSCAPE, rows.get(0).orientation);
+        assertEquals(60, rows.get(0).width);
+    }
+
+    @Test
     public void theSchedulerRunsTheHighestPriorityFirstAndPreemptsWhenAllowed() throws Exception {
         ExecutorService executor = Executors.newCachedThreadPool();
         List<String> ran = Collections.synchronizedList(new ArrayList<String>());
