@@ -9,6 +9,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import nl.cyremex.kiosk.MainApplication;
+import nl.cyremex.kiosk.R;
 import nl.cyremex.kiosk.analytics.overlays.OverlayTracker;
 import nl.cyremex.kiosk.content.LoadPriority;
 import nl.cyremex.kiosk.content.MediaPlaybackManager;
@@ -138,7 +139,7 @@ public class OverlayFactory {
        if (bestAsset == null) {
             DpsLog.w(DpsLogCategory.OVERLAYS, "OverlayFactory.contentForImageOverlay asset is NULL for %s", orientation);
         } else {
-            boolean isPdfAsset = bestAsset instanceof nl.cyremex.kiosk.foliomodel.PdfAsset;
+            boolean isPdfAsset = bestAsset instanceof PdfAsset;
             IOverlayView basicImageContent = null;
             
             // The thumbnail layer exists only when a thumbnail is set. For a PDF it uses the
@@ -242,8 +243,7 @@ public class OverlayFactory {
      * needed.
      */
     RemoteViews getViewForAudioNotification() {
-        // Layout resource of the audio notification
-        return new RemoteViews(MainApplication.getAppContext().getPackageName(), 2130903054);
+        return new RemoteViews(MainApplication.getAppContext().getPackageName(), R.layout.audio_notification);
     }
     
     /**
