@@ -703,7 +703,7 @@ public class FolioActivity extends DpsActivity {
      */
     private boolean shouldRecreate() {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        return !isActivityPaused() && powerManager.isScreenOn() && !isDisplayedFolioOrientationMatchDeviceOrientation();
+        return !isInputRestrictedByKeyguard() && powerManager.isScreenOn() && !isDisplayedFolioOrientationMatchDeviceOrientation();
     }
 
     /**
@@ -724,10 +724,8 @@ public class FolioActivity extends DpsActivity {
      *
      * @return the current state of the Keyguard's input restriction mode.
      */
-    private boolean isActivityPaused() {
-        // Despite the method name, this reports only the keyguard input restriction, not the
-        // activity lifecycle.
-        KeyguardManager myKM = (KeyguardManager) MainApplication.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
-        return myKM.inKeyguardRestrictedInputMode();
+    private boolean isInputRestrictedByKeyguard() {
+        KeyguardManager keyguardManager = (KeyguardManager) MainApplication.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 }

@@ -233,7 +233,7 @@ public class BitmapFactory
 				factor = Math.ceil((double)fileSize.height/(double)MAX_BITMAP_SIZE);
 			}
 			// round the factor up to the next power of two
-			int x = (int)Math.ceil(Math.log((int)factor)/Math.log(2));
+			int x = (int)Math.ceil(Math.log(factor)/Math.log(2));
 			// Example: a 5000x3000 file with MAX_BITMAP_SIZE 2048 gives ceil(5000/2048) = 3.
 			// log2(3) ≈ 1.58 rounds up to 2, so inSampleSize is 4.
 			inSampleSize = (int)(Math.pow(2, x));
@@ -341,23 +341,23 @@ public class BitmapFactory
 	 */
 	private static int getMaxBitmapSize()
 	{
-		int BaseMaxBitmapSize = 2048;
+		int maxBitmapSize = 2048;
 		int maxDisplaySideLength = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels);
-		if(maxDisplaySideLength > BaseMaxBitmapSize)
+		if(maxDisplaySideLength > maxBitmapSize)
 		{
-			if( (maxDisplaySideLength > BaseMaxBitmapSize) && (maxDisplaySideLength <= 4096) )
+			if( (maxDisplaySideLength > maxBitmapSize) && (maxDisplaySideLength <= 4096) )
 			{
-				BaseMaxBitmapSize = 4096;
+				maxBitmapSize = 4096;
 			}
 			else
 			{
 				DpsLog.e(DpsLogCategory.BITMAP_POOLING, "BitmapFactory.getMaxBitmapSize NOT SUPPORTED(%d)",maxDisplaySideLength);
-				BaseMaxBitmapSize = 4096;
+				maxBitmapSize = 4096;
 			}
 		}
 		
-		DpsLog.v(DpsLogCategory.BITMAP_POOLING, "BitmapFactory.getMaxBitmapSize = %d",BaseMaxBitmapSize);
+		DpsLog.v(DpsLogCategory.BITMAP_POOLING, "BitmapFactory.getMaxBitmapSize = %d",maxBitmapSize);
 		
-		return BaseMaxBitmapSize;
+		return maxBitmapSize;
 	}
 }

@@ -61,7 +61,7 @@ public class AuthenticationApi extends JsApiService {
                 .add(_authenticationChangedHandler);
 
         if (_authenticationProvider instanceof EntitlementService) {
-            ((EntitlementService) _authenticationProvider).getTokenChangedChangedSignal().remove(_tokenChangedHandler);
+            ((EntitlementService) _authenticationProvider).getTokenChangedSignal().remove(_tokenChangedHandler);
             _tokenChangedHandler =
                     new Signal.Handler<String>() {
                         @Override
@@ -78,7 +78,7 @@ public class AuthenticationApi extends JsApiService {
                         }
                     };
             ((EntitlementService) _authenticationProvider)
-                    .getTokenChangedChangedSignal()
+                    .getTokenChangedSignal()
                     .add(_tokenChangedHandler);
         }
 
@@ -150,9 +150,9 @@ public class AuthenticationApi extends JsApiService {
         String token = null;
 
         if (_authenticationProvider instanceof EntitlementService) {
-            EntitlementService ams = (EntitlementService) _authenticationProvider;
-            token = ams.getToken();
-            username = ams.getUserName();
+            EntitlementService entitlementService = (EntitlementService) _authenticationProvider;
+            token = entitlementService.getToken();
+            username = entitlementService.getUserName();
         }
 
         obj.put("path", path);

@@ -53,8 +53,8 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
             _activityLifecycleService = activityLifecycleService;
             _activityPausedHandler = new Signal.Handler<Activity>() {
                 @Override
-                public void onDispatch(Activity param) {
-                    if (param instanceof FolioActivity) {
+                public void onDispatch(Activity activity) {
+                    if (activity instanceof FolioActivity) {
                         cancelAutoStart();
                     }
                 }
@@ -160,11 +160,11 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
 
     @Override
     public boolean removeVisibilityBlocker(Object blocker) {
-        boolean useless = super.removeVisibilityBlocker(blocker);
+        boolean removed = super.removeVisibilityBlocker(blocker);
 
         autoStart();
 
-        return useless;
+        return removed;
     }
 
     // -----------------------------------------------------------------------
