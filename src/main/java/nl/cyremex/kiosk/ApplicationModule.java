@@ -327,7 +327,7 @@ public class ApplicationModule
         // Images are cached on disc only, so each display decodes from the file again instead of
         // reusing a memory copy.
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisc(true).cacheInMemory(false).build();       
-        // Loader threads run below normal priority: NORM_PRIORITY - 2 is 5 - 2 = 3.
+        // Loader threads run below normal priority.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
             .threadPriority(Thread.NORM_PRIORITY - 2)
             .defaultDisplayImageOptions(options)

@@ -64,8 +64,7 @@ public class ContentFactory {
             }
 
             if (tile.content instanceof RasterAsset) {
-                final RasterAsset contentAsset = (RasterAsset) tile.content;
-                content = contentForRasterAsset(article, contentAsset, browseThumbnailAsset, context);
+                content = contentForRasterAsset(article, (RasterAsset) tile.content, browseThumbnailAsset, context);
             } else if (tile.content instanceof PdfAsset) {
                 content = contentForPdfAsset(article, (PdfAsset) tile.content, browseThumbnailAsset, context);
             } else if (tile.content instanceof HtmlAsset) {
