@@ -1,5 +1,5 @@
 package nl.cyremex.kiosk.analytics;
 
-/** Named by ApplicationModule's injects or staticInjections only; no job of the app uses it. */
+/** Named by ApplicationModule's injects or staticInjections only; nothing in the app uses it. */
 public class AnalyticsFolioController {
 }

@@ -3,7 +3,7 @@ package nl.cyremex.kiosk.library.operation;
 import javax.inject.Inject;
 
 /**
- * Named by ApplicationModule's injects or staticInjections only; no job of the app uses it. Dagger's
+ * Named by ApplicationModule's injects or staticInjections only; nothing in the app uses it. Dagger's
  * injectStatics needs a static injection in each class that staticInjections names.
  */
 public class BaseFolioDownload {

@@ -1,6 +1,6 @@
 package nl.cyremex.kiosk.content.overlays.binding;
 
-/** Named by ApplicationModule's injects only; no job of the app uses it. */
+/** Named by ApplicationModule's injects only; nothing in the app uses it. */
 public class OverlayActionTasks {
 
     public static class OpenLinkActionTask {
