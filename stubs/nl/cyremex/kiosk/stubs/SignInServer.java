@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -37,7 +38,7 @@ public class SignInServer implements Closeable {
                 String password = passwords.get(form.get("user"));
                 boolean signedIn = password != null && password.equals(form.get("password"));
                 byte[] reply = (signedIn ? UUID.randomUUID().toString() : "Unknown user name or password").getBytes("UTF-8");
-                exchange.sendResponseHeaders(signedIn ? 200 : 401, reply.length);
+                exchange.sendResponseHeaders(signedIn ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_UNAUTHORIZED, reply.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(reply);
                 }

@@ -1,5 +1,6 @@
 package nl.cyremex.kiosk.folioview.toc;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -38,7 +39,7 @@ public class TocListAdapter extends BaseAdapter {
         TextView row = (convertView instanceof TextView) ? (TextView) convertView : new TextView(parent.getContext());
         int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
-        row.setTextColor(0xFFFFFFFF);
+        row.setTextColor(Color.WHITE);
         row.setText(getItem(position).getTitle());
         return row;
     }
